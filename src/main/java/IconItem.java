@@ -1,0 +1,17 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu entry built with code 11 that always shows UnitTypes icon 65.
+ */
+final class IconItem extends MenuItem
+{
+    IconItem(final String s )
+    {
+        super( s, 11 );
+    }
+
+    public final void drawIcon(final Graphics g, final int screenX, final int screenY )
+    {
+        UnitTypes.drawIcon( g, 65, screenX, screenY, 3 );
+    }
+}

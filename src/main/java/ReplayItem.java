@@ -1,0 +1,20 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu entry for a unit route; runs command 16 with its unitRoutes index.
+ */
+final class ReplayItem extends MenuItem
+{
+    ReplayItem(final String label, final int param, final UnitRoute replay )
+    {
+        super( label, 16, param );
+        this.replay = replay;
+    }
+
+    public final void drawIcon( final Graphics g, final int x, final int y )
+    {
+        GraphicsUtil.drawIcon( g, this.replay.iconId, x, y, 3 );
+    }
+
+    private final UnitRoute replay;
+}
