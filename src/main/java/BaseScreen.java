@@ -18,6 +18,7 @@ public abstract class BaseScreen extends Screen {
     public static int padding = 20;
     public static int pageWidth;
     public static int rowHeight;
+    public static int unreadCount;
 
     static {
         // colour pairs that are never read
@@ -51,7 +52,7 @@ public abstract class BaseScreen extends Screen {
         // show the online count.
         if (!Connection.getInstance().isConnected()) {
             Game.smallFont.drawString(graphics, "2.2.2", Game.versionPos.x, Game.versionPos.y, Game.versionPos.anchor);
-        } else if ((Game.currentScreen == ScrollListScreen.instance) || (Game.currentScreen == StatusScreen.instance)) {
+        } else if ((Game.currentScreen == ScrollListScreen.instance) || (Game.currentScreen == ResultScreen.current)) {
             Game.smallFont.drawString(graphics, new StringBuffer(String.valueOf(Connection.getInstance().onlineCount)).toString(), Game.versionPos.x,
                     Game.versionPos.y, Game.versionPos.anchor);
         }
@@ -79,8 +80,8 @@ public abstract class BaseScreen extends Screen {
         Graphics buff = backBuffer.getGraphics();
         Object items = null;
 
-        if (Game.currentScreen == WorldScreen.instance) {
-            WorldScreen.instance.paintWorld(buff);
+        if (Game.currentScreen == WorldMapScreen.instance) {
+            WorldMapScreen.instance.paint(buff);
             return;
 
         } else if (Game.currentScreen == SplashScreen.instance || Game.currentScreen == LogoScreen.instance) {

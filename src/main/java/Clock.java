@@ -15,6 +15,7 @@ public final class Clock extends BaseScreen
     private BaseScreen previousScreen;
     private MenuItem selectItem;
     public boolean actionPending = false;
+    public boolean visible;
     private boolean touchActive;
 
     public static Clock getInstance()
@@ -31,10 +32,11 @@ public final class Clock extends BaseScreen
      */
     public final void onEnter()
     {
-        if ( DisplayState.current != this )
-            previousScreen = DisplayState.current;
+        if ( DisplayState.currentScreen != this )
+            previousScreen = (BaseScreen)DisplayState.currentScreen;
 
         this.createItems();
+        visible = true;
         super.onEnter();
     }
 
@@ -42,7 +44,7 @@ public final class Clock extends BaseScreen
      * Action 0 closes the menu and action 1 runs the selected item. Both restore the previous
      * screen first, so a command that opens another menu through setItems ends up on top.
      */
-    public final void onAction( int action, int index )
+    public final void handleCommand( int action, int index )
     {
         if ( action == 0 ) {
             this.cancelSelection();
@@ -53,7 +55,7 @@ public final class Clock extends BaseScreen
             this.cancelSelection();
             final MenuItem item = (MenuItem)this.items.elementAt( this.selectedIndex );
             if ( item.action != null ) {
-                item.action.invoke();
+                item.action.execute();
                 return;
             }
 
@@ -68,8 +70,8 @@ public final class Clock extends BaseScreen
      */
     public final void createItems()
     {
-        if ( DisplayState.mode == 0 )
-            ((GameScreen)this).leftSoftKey = new MenuItem( Res.cancel, 0 );
+        if ( Game.viewMode == 0 )
+            ((GameScreen)this).leftCommand = new MenuItem( Res.cancel, 0 );
         else
             hideHighlight = true;
 
@@ -87,8 +89,15 @@ public final class Clock extends BaseScreen
         if ( MapScreen.selectedCity != null )
             MapScreen.selectedCity.menuOpen = false;
 
-        super.rightSoftKey = null;
+        super.rightCommand = null;
         this.touchActive = false;
+        visible = false;
+    }
+
+    /** Closes the menu, back to the screen it opened over. */
+    public static void close()
+    {
+        instance.cancelSelection();
     }
 
     /**
@@ -217,7 +226,7 @@ public final class Clock extends BaseScreen
                         menu.addElement( overviewItem );
                         menu.addElement( requestItem );
                         // The menu is built but not shown while the form screen is current.
-                        if ( DisplayState.current != FormScreen.getInstance() )
+                        if ( DisplayState.currentScreen != ItemScreen.getInstance() )
                             getInstance().setItems( menu );
                     }
                 break;
@@ -283,11 +292,11 @@ public final class Clock extends BaseScreen
     public static void loadGame()
     {
         final City city = NothingGameMidlet.currentCity;
-        if ( DisplayState.current == instance )
+        if ( DisplayState.currentScreen == instance )
             return;
 
-        FormScreen.getInstance().refreshTabs = true;
-        final FormScreen form = FormScreen.getInstance();
+        ItemScreen.getInstance().refreshTabs = true;
+        final ItemScreen form = ItemScreen.getInstance();
         final String[] titles = new String[] {
                 Res.overview, Res.cityList
         };
@@ -296,10 +305,10 @@ public final class Clock extends BaseScreen
         MapScreen.getInstance();
         tabs[1] = MapScreen.buildItemList( NothingGameMidlet.cityList, ( (MapObject)city ).value, 1 );
         form.setTabs( titles, tabs, null );
-        FormScreen.getInstance().setTabItems( MapScreen.getInstance().buildOptionList( city.units, 0, 0, false ), 0 );
-        FormScreen.getInstance().setTabItems( MapScreen.getInstance().buildOptionList( NothingGameMidlet.cityList, 1, 0, true ), 1 );
-        if ( DisplayState.current != FormScreen.getInstance() )
-            FormScreen.getInstance().onEnter();
+        ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( city.units, 0, 0, false ), 0 );
+        ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( NothingGameMidlet.cityList, 1, 0, true ), 1 );
+        if ( DisplayState.currentScreen != ItemScreen.getInstance() )
+            ItemScreen.getInstance().onEnter();
 
     }
 
@@ -324,7 +333,7 @@ public final class Clock extends BaseScreen
 
         if ( DisplayState.wide ) {
             this.itemSize = 40 * GameScreen.scale + ( GameScreen.scale - 1 ) * 20;
-            if ( DisplayState.mode == 1 && DisplayState.width > 300 )
+            if ( Game.viewMode == 1 && DisplayState.screenWidth > 300 )
                 this.itemSize += 20;
         } else {
             this.itemSize = 30;
@@ -333,12 +342,12 @@ public final class Clock extends BaseScreen
         this.cellSize = this.itemSize + 2 * GameScreen.scale;
         this.offsetY = GameScreen.topMargin << 1;
         this.offsetX = 0;
-        this.columns = DisplayState.width / this.cellSize;
+        this.columns = DisplayState.screenWidth / this.cellSize;
         // center the grid horizontally
-        if ( this.items.size() * this.cellSize < DisplayState.width )
-            this.offsetX = ( DisplayState.width - this.items.size() * this.cellSize ) / 2;
+        if ( this.items.size() * this.cellSize < DisplayState.screenWidth )
+            this.offsetX = ( DisplayState.screenWidth - this.items.size() * this.cellSize ) / 2;
         else
-            this.offsetX = ( DisplayState.width - this.columns * this.cellSize ) / 2;
+            this.offsetX = ( DisplayState.screenWidth - this.columns * this.cellSize ) / 2;
 
         this.itemX = new short[ this.items.size() ];
 
@@ -352,10 +361,10 @@ public final class Clock extends BaseScreen
         if ( this.selectedIndex >= this.items.size() )
             this.selectedIndex = 0;
 
-        if ( MapScreen.selectedCity != null && DisplayState.mode > 0 )
+        if ( MapScreen.selectedCity != null && Game.viewMode > 0 )
             MapScreen.selectedCity.menuOpen = true;
 
-        if ( DisplayState.mode > 0 ) {
+        if ( Game.viewMode > 0 ) {
             // Centers vertically using items / columns + 1 rows, so an exact multiple counts one
             // extra row.
             this.offsetY = DisplayState.centerY - ( this.items.size() / this.columns + 1 ) * this.itemSize / 2;
@@ -364,8 +373,8 @@ public final class Clock extends BaseScreen
         // onEnter recreates selectItem, so the soft key is assigned after it.
         this.onEnter();
 
-        if ( DisplayState.mode == 0 )
-            super.rightSoftKey = this.selectItem;
+        if ( Game.viewMode == 0 )
+            super.rightCommand = this.selectItem;
 
     }
 
@@ -381,14 +390,14 @@ public final class Clock extends BaseScreen
                 itemX[i] += ( ( i % this.columns ) * this.cellSize - itemX[i] ) / 3;
     }
 
-    public final void tick()
+    public final void handleInput()
     {
         // Items are tested from last to first; a press that hits none closes the menu.
-        if ( DisplayState.pressed ) {
+        if ( DisplayState.pointerPressed ) {
             boolean hit;
             hit = false;
             for ( int i = this.items.size() - 1; i >= 0; --i ) {
-                if ( DisplayState.hitTest( this.itemX[ i ] + this.offsetX, this.offsetY + i / this.columns * this.cellSize, this.itemSize, this.itemSize ) ) {
+                if ( DisplayState.isPointerIn( this.itemX[ i ] + this.offsetX, this.offsetY + i / this.columns * this.cellSize, this.itemSize, this.itemSize ) ) {
                     this.selectedIndex = i;
                     this.touchActive = true;
                     this.hideHighlight = false;
@@ -411,21 +420,21 @@ public final class Clock extends BaseScreen
 
             // The action runs only when release lands on the item that was pressed. The flag is
             // cleared so later handlers do not see the release again.
-            if ( DisplayState.released ) {
+            if ( DisplayState.pointerReleased ) {
                 this.touchActive = false;
                 this.hideHighlight = true;
 
                 for ( int i = this.items.size() - 1; i >= 0; --i ) {
-                    if ( DisplayState.hitTest( this.itemX[ i ] + this.offsetX, this.offsetY + i / this.columns * this.cellSize, this.itemSize, this.itemSize ) ) {
+                    if ( DisplayState.isPointerIn( this.itemX[ i ] + this.offsetX, this.offsetY + i / this.columns * this.cellSize, this.itemSize, this.itemSize ) ) {
                         if ( i == this.selectedIndex ) {
                             this.cancelSelection();
-                            this.onAction( 1, -1 );
+                            this.handleCommand( 1, -1 );
                         }
                         break;
                     }
                 }
 
-                DisplayState.released = false;
+                DisplayState.pointerReleased = false;
             }
         }
 
@@ -457,20 +466,20 @@ public final class Clock extends BaseScreen
                 this.selectedIndex = this.selectedIndex % this.columns;
         }
 
-        super.tick();
+        super.handleInput();
     }
 
     public final void paint( final Graphics g )
     {
         this.previousScreen.paintOverlay( g );
-        DisplayState.drawBackground( g );
+        DisplayState.paintBackground( g );
 
-        NothingGameMidlet.currentCity.draw( g, ( ( (MapEntity)NothingGameMidlet.currentCity ).tileX * GameScreen.scale - MapCamera.getInstance().viewX ), ( ( (MapEntity)NothingGameMidlet.currentCity ).tileY * GameScreen.scale - MapCamera.getInstance().viewY ), false );
+        NothingGameMidlet.currentCity.draw( g, ( ( (Entity)NothingGameMidlet.currentCity ).x - MapCamera.getInstance().viewX ), ( ( (Entity)NothingGameMidlet.currentCity ).y - MapCamera.getInstance().viewY ), false );
 
         // The selected item's label is drawn above the grid, before translating so item
         // coordinates are grid-relative.
         final MenuItem selected = (MenuItem)this.items.elementAt( this.selectedIndex );
-        DisplayState.textRenderer.drawString( g, selected.icon, DisplayState.centerX, this.offsetY - 15, 2 );
+        DisplayState.textRenderer.drawString( g, selected.label, DisplayState.centerX, this.offsetY - 15, 2 );
         g.translate( this.offsetX, this.offsetY );
 
         int frame = 0;

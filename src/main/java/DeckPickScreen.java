@@ -25,7 +25,7 @@ public final class DeckPickScreen extends BaseScreen {
         return instance;
     }
 
-    public final void handleAction(int menuLength, int subLength) {
+    public final void handleCommand(int menuLength, int subLength) {
         switch (menuLength) {
             case 0:
                 Vector options;
@@ -65,7 +65,7 @@ public final class DeckPickScreen extends BaseScreen {
         (slot = new AvatarPart()).spriteId = ((SpriteLayer) commonItems.elementAt(MathUtil.rng.nextInt(commonItems.size()))).id;
         NothingGameMidlet.avatar.addPart(slot);
         NothingGameMidlet.avatar.addPart(new AvatarPart((short) 0));
-        NothingGameMidlet.avatar.refresh();
+        NothingGameMidlet.avatar.rebuildSprites();
         MenuView.getInstance().layout(Text.createCharacter, 150 * scale, 170 + (scale == 2 ? 120 : 0), 1);
         super.onEnter();
     }
@@ -110,7 +110,7 @@ public final class DeckPickScreen extends BaseScreen {
             NothingGameMidlet.avatar.setMood((byte) 1);
         }
 
-        NothingGameMidlet.avatar.refresh();
+        NothingGameMidlet.avatar.rebuildSprites();
     }
 
     public final void update() {
@@ -211,7 +211,7 @@ public final class DeckPickScreen extends BaseScreen {
                         ((SpriteLayer) uncommonItems.elementAt(pickIndex)).id;
             }
         }
-        NothingGameMidlet.avatar.refresh();
+        NothingGameMidlet.avatar.rebuildSprites();
     }
 
     public final void paint(Graphics graphics) {

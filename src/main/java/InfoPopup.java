@@ -24,7 +24,7 @@ public final class InfoPopup extends Popup {
         return instance;
     }
 
-    public final void handleCommand(int id) {
+    public final void handleCommand(int id, int param) {
         switch (id) {
             case 0:
                 Game.closePopup();

@@ -15,13 +15,13 @@ final class ItemButton extends MenuItem {
     }
 
     public final void drawIcon(Graphics g, int itemIndex, int y) {
-        item.draw(g, ItemInfoPanel.iconSize / 2 + itemIndex, ItemInfoPanel.iconSize / 2 + y, 0, 3);
+        item.draw(g, ItemInfoPanel.iconSize / 2 + itemIndex, ItemInfoPanel.iconSize / 2 + y, 0);
     }
 
     public final void showInfo() {
         if (kind == ItemInfoPanel.selectedKind) {
             ItemInfoPanel.clear();
-            MapScreen.setPreviewRoute(item);
+            MapScreen.showPreviewCity(item);
             String label = "";
             // Categories not listed here get no prefix.
             if (item.category == 20) {

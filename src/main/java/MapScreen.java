@@ -40,6 +40,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 	public static short[] miniMapData;
 	public static Avatar previewCity;
 	public static int pendingCityId = -1;
+	public static byte selectedGame;
 
 	public final void onEnter()
 	{
@@ -61,7 +62,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		homeCommand = new MenuItem(Text.backText, 0, this);
 		super.leftCommand = homeCommand;
 		Clock.getInstance();
-		cityCommand = Clock.createActionCommand(Text.cityMenuText, new CityMenuAction(), 15);
+		cityCommand = Clock.createButtonItem(Text.cityMenuText, new CityMenuAction(), 15);
 		backCommand = new MenuItem(Game.showSoftkeys?Game.viewMode == 0?Text.selectText: Text.backText: "", 1, this);
 		if (Game.viewMode > 0 && Game.tutorial == null)
 		{
@@ -71,7 +72,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		infoCommand = new MenuItem(Text.infoText, 2);
 	}
 
-	public final void handleCommand(int command)
+	public final void handleCommand(int command, int param)
 	{
 		switch (command)
 		{
@@ -91,11 +92,11 @@ public final class MapScreen extends BaseScreen implements CommandListener
 					else
 					{
 						Vector allCommands = new Vector();
-						MenuItem settingsCommand = Clock.createCommand(Text.settingsText, 1, 1);
-						MenuItem helpCommand = Clock.createCommand(Text.helpText, 2, 0);
-						MenuItem infoMenuCommand = Clock.createCommand(Text.infoText, 3, 20);
-						MenuItem profileCommand = Clock.createCommand(Text.profileText, 20, 17);
-						MenuItem customCommand = Clock.createCommand(Text.customizeText, 5, 18);
+						MenuItem settingsCommand = Clock.createTextItem(Text.settingsText, 1, 1);
+						MenuItem helpCommand = Clock.createTextItem(Text.helpText, 2, 0);
+						MenuItem infoMenuCommand = Clock.createTextItem(Text.infoText, 3, 20);
+						MenuItem profileCommand = Clock.createTextItem(Text.profileText, 20, 17);
+						MenuItem customCommand = Clock.createTextItem(Text.customizeText, 5, 18);
 						if (Game.viewMode == 0)
 						{
 							allCommands.addElement(infoMenuCommand);
@@ -129,7 +130,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 						}
 						if (Game.currentScreen != ItemScreen.getInstance())
 						{
-							Clock.getInstance().showMenu(allCommands);
+							Clock.getInstance().setItems(allCommands);
 						}
 					}
 				}
@@ -298,10 +299,10 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		{
 			int tab = i;
 			Clock.getInstance();
-			items.addElement(Clock.createActionCommand(Text.tabTitles[i], new TabAction(tab), i + 7));
+			items.addElement(Clock.createButtonItem(Text.tabTitles[i], new TabAction(tab), i + 7));
 		}
 		Clock.getInstance();
-		Clock.getInstance().showMenu(items);
+		Clock.getInstance().setItems(items);
 	}
 
 	public final void update()
@@ -520,7 +521,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 			TileMap.spawnY = -1;
 			TileMap.spawnX = -1;
 		}
-		Game.canvas.resetKeys();
+		Game.clearKeys();
 		if (Game.currentScreen != this)
 		{
 			if (OverlayState.mode == 0)
@@ -1171,7 +1172,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 	protected final void showActions()
 	{
 		Avatar home = NothingGameMidlet.homeCity;
-		if (Game.currentScreen == Clock.screen)
+		if (Game.currentScreen == Clock.instance)
 		{
 			return;
 		}
@@ -1267,7 +1268,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		{
 			entries.addElement(buildStatusItem(stats));
 		}
-		if (Game.currentScreen == Clock.screen)
+		if (Game.currentScreen == Clock.instance)
 		{
 			return;
 		}
@@ -1338,9 +1339,9 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		}
 		Game.smallFont.drawString(g, name, x - 32 * GameScreen.scale, y + 4 * GameScreen.scale - GameScreen.fontHeight / 2, 1);
 		int barX = x - 27 * GameScreen.scale;
-		MenuView.fillRect(barX, y + 4 * GameScreen.scale - 1, nW, 4 * GameScreen.scale, 0xB7EC, g);
-		MenuView.fillRect(barX, y + 5 * GameScreen.scale - 1, nW, 1 * GameScreen.scale, 0x82DBF6, g);
-		MenuView.fillRect(barX + nW, y + 4 * GameScreen.scale - 1, 1, 4 * GameScreen.scale, 0x3443, g);
+		MenuView.drawBar(barX, y + 4 * GameScreen.scale - 1, nW, 4 * GameScreen.scale, 0xB7EC, g);
+		MenuView.drawBar(barX, y + 5 * GameScreen.scale - 1, nW, 1 * GameScreen.scale, 0x82DBF6, g);
+		MenuView.drawBar(barX + nW, y + 4 * GameScreen.scale - 1, 1, 4 * GameScreen.scale, 0x3443, g);
 		Game.smallFont.drawString(g, String.valueOf(value), x + 29 * GameScreen.scale + Game.smallFont.stringWidth("100"), y + 4 * GameScreen.scale - GameScreen.fontHeight / 2, 1);
 	}
 
@@ -1552,7 +1553,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 			TextLabel route = (TextLabel)routes.elementAt(i);
 			entries.addElement(new RouteEntry(route.text, new RouteAction(route), route));
 		}
-		Clock.getInstance().showMenu(entries);
+		Clock.getInstance().setItems(entries);
 	}
 
 	public static void addDroppedItem(byte kind, int throwerId, short itemId, int dropId, short x, short y)
@@ -1679,7 +1680,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 			{
 				return;
 			}
-			CharacterCreationScreen.getInstance().show();
+			DeckPickScreen.getInstance().onEnter();
 			Game.stopWaiting();
 			return;
 		}
@@ -1794,6 +1795,27 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		return true;
 	}
 
+	/**
+	 * Passes two names that are not blank; otherwise the form shows which one is missing.
+	 */
+	public static boolean validateNames(TextInputField[] names)
+	{
+		for (int i = 0; i < 2; i++)
+		{
+			if (names[i].getText().trim().length() == 0)
+			{
+				RegistrationScreen.getInstance().error = Text.nameErrors[i];
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static void clearError()
+	{
+		RegistrationScreen.getInstance().error = null;
+	}
+
 	public static void onSelectedMiniMap(byte[] data, byte mapId, byte roomId, byte width, Image image, short[] blockData, Vector links, Vector linkNames)
 	{
 		miniMapData = blockData;
@@ -1905,7 +1927,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 			Vector items = new Vector();
 			items.addElement(new MenuItem(Text.buyTabText, 0));
 			items.addElement(new MenuItem(Text.sellTabText, 1));
-			Game.popupMenu.show(items, 2);
+			Game.softMenu.show(items, 2);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class MapSprite extends Entity {
 			// The marker is drawn only while an avatar exists.
 			if (DisplayState.avatar != null) {
 				g.drawImage(GameAssets.markerImage, px, py, 3);
-				GraphicsUtil.drawImage(g, 900, px, py + DisplayState.avatar.height - 10, 33);
+				GraphicsUtil.drawImage(g, 900, px, py + DisplayState.avatar.getHeight() - 10, 33);
 			}
 			break;
 		case -8:
@@ -69,7 +69,7 @@ public class MapSprite extends Entity {
 			return;
 		case -2:
 			if (FarmScreen.actionType != -1) {
-				FarmScreen.cutIcon.drawFrame(FarmScreen.cutFrame, px, py, (NothingGameMidlet.instance.facing == Direction.left) ? 2 : 0, 3, g);
+				FarmScreen.cutIcon.drawFrame(FarmScreen.cutFrame, px, py, (NothingGameMidlet.player.facing == Direction.left) ? 2 : 0, 3, g);
 			}
 			return;
 		case 0:
@@ -87,7 +87,7 @@ public class MapSprite extends Entity {
 		for (int i = 0; i < slots.size(); i++) {
 			Point slot = (Point) slots.elementAt(i);
 			if (slot.x * unitSize == px && slot.y * unitSize == py) {
-				UnitType t = UnitTypes.getType(slot.typeId);
+				UnitType t = UnitTypes.get(slot.typeId);
 				if (t.iconId != -1) {
 					GraphicsUtil.drawImage(g, t.iconId, px, py, 3);
 				}

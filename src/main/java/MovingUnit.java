@@ -13,12 +13,12 @@ public class MovingUnit extends Direction
 			return;
 
 		// Skip drawing again within the same clock frame.
-		if (DisplayState.lastFrame == Clock.now()) { return; }
+		if (DisplayState.lastFrame == DisplayState.tick) { return; }
 
 		UnitType unitType = UnitTypes.get(typeId);
 		ImageFrame2 image = GraphicsUtil.getFrameById(unitType.levelSprites[level]);
 
-		if (image.index == -1) { return; }
+		if (image.status == -1) { return; }
 
 		// Frame height is computed once from the sheet height and the frame count, then cached.
 		if (frameHeight == 0) { frameHeight = (short) (image.height / unitType.frameCount); }
@@ -72,11 +72,11 @@ public class MovingUnit extends Direction
 			
 			if (upgrades[0])
 			{
-				FarmScreen.ibSprite.draw(0, tx - 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, 3, g);
+				FarmScreen.ibSprite.drawFrame(0, tx - 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, 3, g);
 			}
 			if (upgrades[1])
 			{
-				FarmScreen.ibSprite.draw(1, tx + 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, 3, g);
+				FarmScreen.ibSprite.drawFrame(1, tx + 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, 3, g);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class MovingUnit extends Direction
 	public void update()
 	{
 		// A pause ends after more than 10 ticks; the tick that clears it still does nothing.
-		if (paused && DisplayState.ticks() - pausedAt > 10)
+		if (paused && DisplayState.tick - pausedAt > 10)
 		{
 			paused = false;
 			return;

@@ -89,9 +89,9 @@ public final class MusicPlayer {
 			player = Manager.createPlayer(is, "audio/midi");
 			player.setLoopCount(1);
 			is.close();
-			// With volume 0 the player is created but not started, so setVolume() can start it
-			// later.
-			if (volume <= 0) {
+			// With volume 0, or the sound off in the settings, the player is created but not
+			// started, so setVolume() can start it later.
+			if (volume <= 0 || !Settings.soundOn) {
 				return;
 			}
 			player.start();

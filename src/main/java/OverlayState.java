@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Image;
 public final class OverlayState extends BaseScreen {
 
 	public static OverlayState instance;
+	/** 0 enters the map at once; otherwise through the transition screen. */
+	public static int mode;
+	public static boolean active;
 	private static SpriteSheet iconSprite;
 	/**
 	 * scrollPos eases toward scrollTarget in update(). A fling or drag may push it outside
@@ -34,19 +37,19 @@ public final class OverlayState extends BaseScreen {
 
 	public void onEnter() {
 		screenState = 2;
-		DisplayState.spinner.visible = false;
+		LoadingIndicator.active = false;
 		DisplayState.clearKeys();
 		// Images load once and stay cached until releaseImages() nulls iconSprite. The next entry
 		// then reloads them.
 		if (iconSprite == null) {
-			ResourcePack.open(Texts.menuPack);
+			Resources.open(Texts.menuPack);
 			SpriteSheet.load("up", 13 * GameScreen.scale, 11 * GameScreen.scale);
-			ResourcePack.close();
+			Resources.close();
 			try {
 				// The tile size must equal iconSize below, because hit testing and drawing share
 				// that grid.
 				int blueprinttileSize = 70 * GameScreen.scale;
-				if (DisplayState.screenSize == 0) {
+				if (DisplayState.viewMode == 0) {
 					blueprinttileSize = 40;
 				}
 				iconSprite = new SpriteSheet(Image.createImage(Texts.resourcePath() + "/on/iconGame0.on"), blueprinttileSize, blueprinttileSize);
@@ -67,7 +70,7 @@ public final class OverlayState extends BaseScreen {
 		}
 		columns = 4;
 		iconSize = 70 * GameScreen.scale;
-		if (DisplayState.screenSize == 0) {
+		if (DisplayState.viewMode == 0) {
 			iconSize = 40;
 		}
 		// Each cell is capped at 100 * scale. At width 480 and scale 1: cell 100, startX = (480 -
@@ -95,7 +98,7 @@ public final class OverlayState extends BaseScreen {
 	 */
 	private static void layoutGrid() {
 		DisplayState.bottomBarHeight = BaseScreen.rowHeight;
-		if (DisplayState.screenSize == 0) {
+		if (DisplayState.viewMode == 0) {
 			DisplayState.bottomBarHeight = GameScreen.softkeyHeight + 5;
 		}
 		DisplayState.contentHeight = DisplayState.canvas.getHeight() - DisplayState.bottomBarHeight;
@@ -162,7 +165,7 @@ public final class OverlayState extends BaseScreen {
 		super.leftCommand = new MenuItem("Xếp hạng", 2);
 		// The centre command exists only on screenSize 0. Other screens route input through
 		// touchBar.
-		if (DisplayState.screenSize == 0) {
+		if (DisplayState.viewMode == 0) {
 			super.centerCommand = new MenuItem(Texts.selectLabel, 3);
 		}
 	}
@@ -348,7 +351,7 @@ public final class OverlayState extends BaseScreen {
 				DisplayState.pointerReleased = false;
 			}
 		}
-		if (DisplayState.screenSize != 0) {
+		if (DisplayState.viewMode != 0) {
 			DisplayState.touchBar.handleInput(super.leftCommand, super.centerCommand, super.rightCommand);
 		} else {
 			super.handleInput();
@@ -356,7 +359,7 @@ public final class OverlayState extends BaseScreen {
 	}
 
 	public void paintOverlay(Graphics g) {
-		DrawUtil.drawBackground(g);
+		DisplayState.paintBackground(g);
 		if (!(DisplayState.layoutMode == 2)) {
 			DrawUtil.drawTitle(g, DisplayState.titleImage, (startY - iconSprite.frameHeight / 2) / 2);
 		}

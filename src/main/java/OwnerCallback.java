@@ -9,7 +9,7 @@ final class OwnerCallback implements Action
     }
 
     @Override
-    public final void invoke()
+    public final void execute()
     {
         FarmScreen.handleAction( this.owner, (byte)1, FarmScreen.pendingIndex );
     }

@@ -192,7 +192,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					// After the farm loads while neither farm screen shows, the client switches to
 					// screen 25 and requests that location, but only when UnitTypes.state is 0 and
 					// screen 25 is not already up.
-					if (UnitTypes.state == 0 && isBlocked() && TileMap.screenId != 25) {
+					if (UnitTypes.state == 0 && isBlocked() && TileMap.mapId != 25) {
 						UnitTypes.resetState();
 						ClipboardManager.getInstance().goTo(25, 0);
 						FarmScreen.loadResources();
@@ -382,7 +382,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					// afresh with this message.
 					ResultScreen.current = null;
 					ResultScreen.getInstance().open(new Hashtable(), Text.DIALOG_BG, msg, (byte) -1);
-					((GameScreen) ResultScreen.getInstance()).menuButton = new MenuItem("Tr\u1ed9m", 16,
+					((GameScreen) ResultScreen.getInstance()).centerCommand = new MenuItem("Tr\u1ed9m", 16,
 							FarmScreen.getInstance2());
 					DisplayState.currentScreen = ResultScreen.getInstance();
 					break;
@@ -509,7 +509,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 								-1);
 						FarmScreen.storeSeed(seed, stockCount);
 					} else if (stockId < 100) {
-						UnitType animal = UnitTypes.getUnitType(stockId);
+						UnitType animal = UnitTypes.get(stockId);
 						FarmScreen.storeAnimal(animal, stockCount);
 						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
 								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).variant,
@@ -531,7 +531,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 
 	// true when neither of the farm screens (24, 53) is showing
 	private static boolean isBlocked() {
-		return TileMap.screenId != 24 && TileMap.screenId != 53;
+		return TileMap.mapId != 24 && TileMap.mapId != 53;
 	}
 
 	private static void readPlotState(Plot plot, Packet in) throws IOException {
@@ -583,16 +583,16 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 		boolean raid = in.in.readBoolean();
 		// A flag that goes from set to clear floats its icon. The raid row overrides the damage
 		// row, at 13 times the scale down the sheet.
-		if (!damaged && building.paused[0])
+		if (!damaged && building.upgrades[0])
 			i = 0;
-		if (!raid && building.paused[1])
+		if (!raid && building.upgrades[1])
 			i = 13 * GameScreen.scale;
 		if (i >= 0)
 			DisplayState.spawnFloat(0, building.x, building.y - building.variant,
 					MathUtil.cropImage(0, i, 9 * GameScreen.scale, 13 * GameScreen.scale, FarmScreen.ibSprite.image), -1);
 		// The flags are stored only after the comparison above, which needs the previous values.
-		building.paused[0] = damaged;
-		building.paused[1] = raid;
+		building.upgrades[0] = damaged;
+		building.upgrades[1] = raid;
 	}
 
 	private static void readFarmSnapshot(Packet in) throws IOException {
@@ -621,7 +621,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 			byte unitCount = in.in.readByte();
 			// A different farm, or a screen other than 24, clears the old field units and stops
 			// the shared unit speeds before the new ones are built.
-			if (TileMap.screenId != 24 || ((Direction) NothingGameMidlet.player).location != ownerId) {
+			if (TileMap.mapId != 24 || ((Direction) NothingGameMidlet.player).location != ownerId) {
 				Hopper.speed = 0;
 				Flyer.speed = 0;
 				Walker.speed = 0;
@@ -633,11 +633,11 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 				byte typeId = in.in.readByte();
 				int oldCount = FarmScreen.fieldItems.size();
 				// the same farm is still on screen: reuse its units instead of creating new ones
-				if (TileMap.screenId == 24 && oldCount != 0 && oldCount == unitCount) {
+				if (TileMap.mapId == 24 && oldCount != 0 && oldCount == unitCount) {
 					FarmScreen.buyLandImage(i);
 					unit = (MovingUnit) FarmScreen.fieldItems.elementAt(i);
 				} else {
-					UnitType unitType = UnitTypes.getUnitType(typeId);
+					UnitType unitType = UnitTypes.get(typeId);
 					if (typeId != -1) {
 						switch (unitType.kind) {
 							case 1:

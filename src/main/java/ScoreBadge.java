@@ -27,7 +27,7 @@ public final class ScoreBadge {
 				fnt = DisplayState.smallFont;
 			}
 			// A positive screenSize overrides the width-based font choice.
-			if (DisplayState.screenSize > 0) {
+			if (DisplayState.viewMode > 0) {
 				fnt = DisplayState.largeFont;
 			}
 			// value label

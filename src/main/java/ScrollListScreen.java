@@ -68,7 +68,7 @@ public final class ScrollListScreen extends BaseScreen {
      * Command 0 selects or starts, 1 reloads the topic data, and 2 leaves the screen; subLength is
      * not read.
      */
-    public final void handleAction(int menuLength, int subLength) {
+    public final void handleCommand(int menuLength, int subLength) {
         switch (menuLength) {
             case 0:
                 if (!expanded) {
@@ -114,34 +114,7 @@ public final class ScrollListScreen extends BaseScreen {
                     break;
                 }
 
-                String[] parts;
-                // The text before the first "*" is thrown away, so N markers give N topics.
-                parts = StringUtil.split(text, "*");
-                NothingGameMidlet.topicValues[Settings.getInstance().values[4]] = new int[parts.length - 1][];
-                NothingGameMidlet.topicKeys[Settings.getInstance().values[4]] = new String[parts.length - 1][];
-                NothingGameMidlet.topics[Settings.getInstance().values[4]] = new String[parts.length - 1][];
-
-                for (int topic = 1; topic < parts.length; topic++) {
-                    String[] lines = StringUtil.split(parts[topic], "\n");
-                    // In each block, line 0 is the title and the last line is left out. A block of
-                    // 5 lines gives 4 topic entries (title plus 3 questions) and 3 key/value
-                    // pairs.
-                    NothingGameMidlet.topics[Settings.getInstance().values[4]][topic - 1] = new String[lines.length - 1];
-                    NothingGameMidlet.topicKeys[Settings.getInstance().values[4]][topic - 1] = new String[lines.length - 2];
-                    NothingGameMidlet.topicValues[Settings.getInstance().values[4]][topic - 1] = new int[lines.length - 2];
-                    NothingGameMidlet.topics[Settings.getInstance().values[4]][topic - 1][0] = lines[0];
-
-                    for (int line = 1; line < lines.length - 1; line++) {
-                        // Each question line is "text:key:value" plus one trailing character,
-                        // which is cut off before parsing. A line with fewer than three fields, or
-                        // a bad number, throws.
-                        String[] fields = StringUtil.split(lines[line], ":");
-                        NothingGameMidlet.topics[Settings.getInstance().values[4]][topic - 1][line] = fields[0];
-                        NothingGameMidlet.topicKeys[Settings.getInstance().values[4]][topic - 1][line - 1] = fields[1];
-                        fields[2] = fields[2].substring(0, fields[2].length() - 1);
-                        NothingGameMidlet.topicValues[Settings.getInstance().values[4]][topic - 1][line - 1] = Integer.parseInt(fields[2]);
-                    }
-                }
+                parseTopics(Settings.getInstance().values[4], text);
 
                 GraphicsUtil.reset();
                 Game.closePopup();
@@ -158,12 +131,47 @@ public final class ScrollListScreen extends BaseScreen {
         }
     }
 
+    /**
+     * Reads a topic text into the topics of a language: "*" opens a topic block, whose line 0 is
+     * its title. The reload (command 1) and the start (the shipped /help/topicsN.txt) use it.
+     */
+    public static void parseTopics(int language, String text) {
+        String[] parts;
+        // The text before the first "*" is thrown away, so N markers give N topics.
+        parts = StringUtil.split(text, "*");
+        NothingGameMidlet.topicValues[language] = new int[parts.length - 1][];
+        NothingGameMidlet.topicKeys[language] = new String[parts.length - 1][];
+        NothingGameMidlet.topics[language] = new String[parts.length - 1][];
+
+        for (int topic = 1; topic < parts.length; topic++) {
+            String[] lines = StringUtil.split(parts[topic], "\n");
+            // In each block, line 0 is the title and the last line is left out. A block of
+            // 5 lines gives 4 topic entries (title plus 3 questions) and 3 key/value
+            // pairs.
+            NothingGameMidlet.topics[language][topic - 1] = new String[lines.length - 1];
+            NothingGameMidlet.topicKeys[language][topic - 1] = new String[lines.length - 2];
+            NothingGameMidlet.topicValues[language][topic - 1] = new int[lines.length - 2];
+            NothingGameMidlet.topics[language][topic - 1][0] = lines[0];
+
+            for (int line = 1; line < lines.length - 1; line++) {
+                // Each question line is "text:key:value" plus one trailing character,
+                // which is cut off before parsing. A line with fewer than three fields, or
+                // a bad number, throws.
+                String[] fields = StringUtil.split(lines[line], ":");
+                NothingGameMidlet.topics[language][topic - 1][line] = fields[0];
+                NothingGameMidlet.topicKeys[language][topic - 1][line - 1] = fields[1];
+                fields[2] = fields[2].substring(0, fields[2].length() - 1);
+                NothingGameMidlet.topicValues[language][topic - 1][line - 1] = Integer.parseInt(fields[2]);
+            }
+        }
+    }
+
     public final void loadMenu() {
         if (Text.selectLabel == null) {
             return;
         }
 
-        if (Game.touchMode == 0) {
+        if (Game.viewMode == 0) {
             super.leftCommand = new MenuItem(Text.selectLabel, 0);
         }
 
@@ -179,7 +187,7 @@ public final class ScrollListScreen extends BaseScreen {
      * scroll positions go back to the top.
      */
     public final void initScroll() {
-        if (Game.touchMode > 0) {
+        if (Game.viewMode > 0) {
             // On touch devices the highlight stays hidden until a row is tapped.
             busy = true;
         }
@@ -225,9 +233,7 @@ public final class ScrollListScreen extends BaseScreen {
                     flingVelocity = 0;
                 }
             } else if (scrollPos > maxScroll) {
-                // This check fires while the position is still inside the half-view overshoot
-                // zone, so it jumps straight to the maximum overshoot.
-                if (scrollPos < maxScroll + viewHeight / 2) {
+                if (scrollPos > maxScroll + viewHeight / 2) {
                     scrollPos = maxScroll + viewHeight / 2;
                     scrollTarget = maxScroll;
                     flingVelocity = 0;
@@ -331,10 +337,10 @@ public final class ScrollListScreen extends BaseScreen {
 
             elapsed = System.currentTimeMillis() / 10L - touchStartTime;
 
-            dragDelta = Game.getDragDeltaY();
+            dragDelta = Game.dragDeltaY();
             if (Game.pointerDragged) {
                 // Samples the pointer every third frame so a release can measure a recent flick.
-                if (Game.frameCount % 3 == 0) {
+                if (Game.tick % 3 == 0) {
                     dragStartY = Game.pointerY;
                     dragStartFrame = frameCounter;
                 }
@@ -371,10 +377,10 @@ public final class ScrollListScreen extends BaseScreen {
                 int frames = (int) (frameCounter - dragStartFrame);
                 int distance;
                 // A flick means more than 40 px within 10 sampled frames, with the list not at an
-                // end. frames can be 0 when the sample was taken this frame.
+                // end. A sample taken this frame counts as one frame.
                 if (MathUtil.abs(distance = dragStartY - Game.pointerY) > 40 && frames < 10 && scrollTarget > 0
                         && scrollTarget < maxScroll) {
-                    flingVelocity = distance / frames * 10;
+                    flingVelocity = distance / Math.max(frames, 1) * 10;
                 }
 
                 dragStartFrame = -1L;
@@ -389,11 +395,11 @@ public final class ScrollListScreen extends BaseScreen {
                         if (!expanded) {
                             if (row >= 0 && row < NothingGameMidlet.topics[Settings.getInstance().values[4]].length) {
                                 selectedIndex = row;
-                                handleAction(0, -1);
+                                handleCommand(0, -1);
                             }
                         } else if ((subRow = row - selectedIndex) > 0 && subRow < NothingGameMidlet.topics[Settings.getInstance().values[4]][selectedIndex].length) {
                             subIndex = subRow;
-                            handleAction(0, -1);
+                            handleCommand(0, -1);
                         } else {
                             // A tap at or above the expanded topic collapses it and selects the
                             // tapped row directly.
@@ -470,7 +476,7 @@ public final class ScrollListScreen extends BaseScreen {
         int topic;
         for (topic = 0; topic < NothingGameMidlet.topics[Settings.getInstance().values[4]].length; topic++) {
             Game.textFont.drawString(graphics, NothingGameMidlet.topics[Settings.getInstance().values[4]][topic][0], 24 * scale, y, 0);
-            MenuView.icons.draw(0, 14 * scale, y + fontHeight / 2, 5, 3, graphics);
+            MenuView.icons.drawFrame(0, 14 * scale, y + fontHeight / 2, 5, 3, graphics);
             y += rowHeight;
             if (expanded && selectedIndex == topic) {
                 for (int line = 1; line < NothingGameMidlet.topics[Settings.getInstance().values[4]][topic].length; line++) {

@@ -22,6 +22,7 @@ final class SmsSender implements Runnable
 			TextMessage textMsg = (TextMessage) messageConn.newMessage("text");
 			textMsg.setAddress(address);
 			textMsg.setPayloadText(text);
+			messageConn.send(textMsg);
 
 			DisplayState.showMessage(Text.sentText);
 		}

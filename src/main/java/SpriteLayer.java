@@ -14,9 +14,9 @@ public final class SpriteLayer extends Sprite
 		// sheet.
 		if (spriteId >= 2000)
 		{
-			ImageFrame2 image = GraphicsUtil.getImageFrame(frameIds[frameIndex]);
+			ImageFrame2 image = GraphicsUtil.getImage(frameIds[frameIndex]);
 
-			if (image.index != -1)
+			if (image.status != -1)
 			{
 				// When flipped left, the offset is mirrored and the width subtracted. With offset
 				// 2, cell 4 and width 10, x = sx + 8 - 26 = sx - 18.

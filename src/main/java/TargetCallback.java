@@ -10,7 +10,7 @@ final class TargetCallback implements Action
     }
 
     @Override
-    public final void invoke()
+    public final void execute()
     {
         FarmScreen.handleTarget( this.owner, this.target );
     }

@@ -1,0 +1,7 @@
+/** Buys the item for the selected city, paying the first price. */
+class BuildingPrimaryPriceAction extends ItemPrimaryPriceAction {
+    BuildingPrimaryPriceAction(SpriteLayer item) {
+        super(item);
+        target = ((Direction) MapScreen.selectedCity).id;
+    }
+}

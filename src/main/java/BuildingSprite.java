@@ -1,0 +1,4 @@
+/** How a farm building (ids from 100) is shown: its image id. */
+public final class BuildingSprite {
+    public int spriteId;
+}

@@ -1,0 +1,4 @@
+/** A frame of the farm sheets: a rectangle (unscaled) in sheet image imageIndex. */
+public final class FrameRect {
+    public int x, y, width, height, imageIndex;
+}

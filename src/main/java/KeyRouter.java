@@ -1,0 +1,27 @@
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Turns the keys pressed on the map and the world map into the map's key actions
+ * (MapScreen.handleKeyAction): * the settings (0), # the selected avatar's profile (2), 4 leaving
+ * the world map (52).
+ */
+public final class KeyRouter {
+    private static KeyRouter instance;
+
+    public static KeyRouter getInstance() {
+        if (instance == null) {
+            instance = new KeyRouter();
+        }
+        return instance;
+    }
+
+    public void dispatch(int keyCode, MapScreen screen) {
+        if (keyCode == Canvas.KEY_STAR) {
+            screen.handleKeyAction(0, keyCode);
+        } else if (keyCode == Canvas.KEY_POUND && MapScreen.selectedCity != null) {
+            screen.handleKeyAction(2, keyCode);
+        } else if (keyCode == Canvas.KEY_NUM4) {
+            screen.handleKeyAction(52, keyCode);
+        }
+    }
+}

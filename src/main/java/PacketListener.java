@@ -1,0 +1,4 @@
+/** Receives every message the game server sends. */
+interface PacketListener {
+    void handlePacket(Packet packet);
+}
