@@ -306,7 +306,9 @@ public class DisplayState extends Canvas implements Runnable {
         return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
     }
 
+    /** Back to screen coordinates, with the whole screen to draw on. */
     public static void resetClip(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 

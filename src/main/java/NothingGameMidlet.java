@@ -41,6 +41,11 @@ public final class NothingGameMidlet extends MIDlet {
         Connection.getInstance().open(getAppProperty("Server-Address"));
         Screens.home = OverlayState.getInstance();
         OverlayState.instance.onEnter();
+        TextInputField[] names = {new TextInputField(), new TextInputField()};
+        names[1].setMode(InputField.PASSWORD);
+        RegistrationScreen.getInstance().setup(names, Text.signInTitle, Text.signInHint,
+                new MenuItem(Text.submitText, new TradeCommand(names)));
+        DisplayState.activeForm = RegistrationScreen.getInstance();
         game.running = true;
         new Thread(game).start();
     }

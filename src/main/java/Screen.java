@@ -29,6 +29,7 @@ public abstract class Screen extends GameScreen implements CommandListener {
 
     /** Draws the soft-key commands over what the screen drew. */
     public void paint(Graphics g) {
+        DisplayState.resetClip(g);
         DrawUtil.drawCommands(g, leftCommand, centerCommand, rightCommand);
     }
 

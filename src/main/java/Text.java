@@ -72,6 +72,8 @@ public final class Text {
     public static String specialLabel = "Đặc biệt";
     public static String descriptionLabel = "Mô tả: ";
     public static String[] valueLabels = {"Giá trị: ", "Độ bền: "};
+    public static String signInTitle = "Đăng nhập";
+    public static String signInHint = "Tên đăng nhập và mật khẩu";
     public static String passwordTitle = "Đổi mật khẩu";
     public static String passwordHint = "Mật khẩu cũ, mật khẩu mới, nhập lại";
     public static String[] passwordErrors = {
