@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the game server (the real one is not part of this project). Usage:
- *   java -cp stubs/classes GameServerStub PORT SCRIPT
+ *   java -cp stubs/classes GameServerStub PORT SCRIPT   (or a folder: every *.script in it)
  * Listens on 127.0.0.1:PORT for the game client, prints every message the client sends (type and
  * payload in hex) and sends the messages the SCRIPT lists, each when the client sends the given type
  * (or at connect). On 127.0.0.1:PORT+1 it answers an http GET /NAME with the file NAME beside the
@@ -30,12 +30,16 @@ import java.util.regex.Pattern;
 public class GameServerStub {
     static final List<String[]> script = new ArrayList<>();
     static File dir;
+    /** What the client sent, as printed; tests read it. */
+    static final List<String> received = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         File file = new File(args[1]).getAbsoluteFile();
-        dir = file.getParentFile();
+        dir = file.isDirectory() ? file : file.getParentFile();
+        File[] files = file.isDirectory() ? dir.listFiles((d, name) -> name.endsWith(".script")) : new File[]{file};
         Pattern token = Pattern.compile("\"([^\"]*)\"|(\\S+)");
-        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+        for (File each : files)
+        for (String line : Files.readAllLines(each.toPath(), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
             List<String> words = new ArrayList<>();
             for (Matcher m = token.matcher(line); m.find(); ) words.add(m.group(1) != null ? m.group(1) : m.group(2));
@@ -73,7 +77,11 @@ public class GameServerStub {
                 in.readFully(payload);
                 StringBuilder hex = new StringBuilder();
                 for (byte b : payload) hex.append(String.format(" %02x", b));
-                System.out.println("client -> type " + type + " (" + payload.length + " bytes):" + hex);
+                String line = "client -> type " + type + " (" + payload.length + " bytes):" + hex;
+                System.out.println(line);
+                synchronized (received) {
+                    received.add(line);
+                }
                 reply(out, String.valueOf(type));
             }
         } catch (IOException e) {

@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +30,6 @@ public class StartTest {
         }
         assertTrue("the background is painted", background > 0);
         assertTrue("the grid is drawn over it", drawn > 0);
-        assertEquals("2.2.2 is shown offline", false, Connection.getInstance().isConnected());
+        GameRunner.until("the online count from the server", () -> Connection.getInstance().onlineCount == 57);
     }
 }
