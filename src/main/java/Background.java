@@ -56,7 +56,7 @@ public final class Background {
             g.fillArc(avatar.x - 20, avatar.y - 50, 40, 60, 0, 360);
         }
         avatar.paint(g);
-        String[] rows = {(variant == 0 ? "< Nam >" : "< Nữ >"), "< " + Text.customizeText + " >"};
+        String[] rows = {(variant == 1 ? "< Nam >" : "< Nữ >"), "< " + Text.customizeText + " >"};
         int rowHeight = GameScreen.fontHeight + 4;
         for (int i = 0; i < 2; i++) {
             int y = view.height - (2 - i) * rowHeight - 4;

@@ -92,7 +92,10 @@ final class CityHandler extends BaseHandler {
                     MapScreen.applyItem(in.readInt(), in.readShort());
                     break;
                 case MessageTypes.STATUS:
-                    MapScreen.getInstance().updateStatus(in.readInt(), readStats(in));
+                    int id = in.readInt();
+                    Stats stats = readStats(in);
+                    if (id == ((Direction) NothingGameMidlet.homeCity).id) NothingGameMidlet.cityStatus = stats;
+                    MapScreen.getInstance().updateStatus(id, stats);
                     break;
                 case MessageTypes.CATALOG:
                     MapScreen.getInstance().showChoicesList(in.readUTF(), in.readByte());
@@ -138,6 +141,9 @@ final class CityHandler extends BaseHandler {
                     break;
                 case MessageTypes.MIDI:
                     MusicPlayer.instance.storeMidi(readBytes(in), in.readByte());
+                    break;
+                case MessageTypes.CHANNEL:
+                    ChatScreen.getInstance().openChannel(new Channel(in.readInt(), in.readUTF()));
                     break;
                 case MessageTypes.SMS:
                     // an SMS the server asks to send: address (sms://number), text

@@ -130,7 +130,7 @@ public final class Clock extends BaseScreen
 
             case 6:
                 this.actionPending = false;
-                MessageManager.getInstance().requestCity( ( (MapObject)NothingGameMidlet.currentCity ).value );
+                MessageManager.getInstance().requestCity( ( (Direction)NothingGameMidlet.currentCity ).id );
                 break;
 
             case 7: // notify
@@ -176,7 +176,7 @@ public final class Clock extends BaseScreen
                 // matching the entries buildActionMenu adds.
                 if ( ( (MapSprite)MapScreen.unitRoutes.elementAt( param ) ).type == 1 ) {
                     final UnitRoute route = (UnitRoute)MapScreen.unitRoutes.elementAt( param );
-                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? ( (MapObject)MapScreen.selectedCity ).value : -1 );
+                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? ( (Direction)MapScreen.selectedCity ).id : -1 );
                 }
                 break;
 
@@ -187,7 +187,7 @@ public final class Clock extends BaseScreen
             case 18:
                 if ( ( (MapSprite)MapScreen.unitRoutes.elementAt( param ) ).type == 0 ) {
                     final UnitRoute route = (UnitRoute)MapScreen.unitRoutes.elementAt( param );
-                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? ( (MapObject)MapScreen.selectedCity ).value : -1 );
+                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? ( (Direction)MapScreen.selectedCity ).id : -1 );
                 }
                 break;
 
@@ -232,7 +232,7 @@ public final class Clock extends BaseScreen
                 break;
 
             case 21:
-                MessageManager.getInstance().requestCity( ( (MapObject)NothingGameMidlet.currentCity ).value );
+                MessageManager.getInstance().requestCity( ( (Direction)NothingGameMidlet.currentCity ).id );
                 this.actionPending = true;
                 break;
         }
@@ -303,7 +303,7 @@ public final class Clock extends BaseScreen
         final Vector[] tabs = new Vector[ 2 ];
         tabs[0] = MapScreen.getInstance().buildCityItems( city, 0 );
         MapScreen.getInstance();
-        tabs[1] = MapScreen.buildItemList( NothingGameMidlet.cityList, ( (MapObject)city ).value, 1 );
+        tabs[1] = MapScreen.buildItemList( NothingGameMidlet.cityList, ( (Direction)city ).id, 1 );
         form.setTabs( titles, tabs, null );
         ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( city.units, 0, 0, false ), 0 );
         ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( NothingGameMidlet.cityList, 1, 0, true ), 1 );

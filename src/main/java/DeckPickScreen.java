@@ -184,6 +184,12 @@ public final class DeckPickScreen extends BaseScreen {
 
     public final void handleInput() {
         Background.tick();
+        // 2/8 move between the two rows, 4/6 change the row's choice.
+        if (Game.isKeyPressed(2) || Game.isKeyPressed(8)) {
+            setSelectedIndex(selectedIndex + 1);
+        } else if (Game.isKeyPressed(4) || Game.isKeyPressed(6)) {
+            changeSelection(Game.isKeyPressed(4) ? -1 : 1);
+        }
         super.handleInput();
     }
 

@@ -170,7 +170,7 @@ public class DisplayState extends Canvas implements Runnable {
         }
         resetClip(g);
         int camX = 0, camY = 0;
-        if (currentScreen == MapScreen.instance) {
+        if (currentScreen == MapScreen.instance || currentScreen == FarmScreen.instance) {
             camX = MapCamera.getInstance().viewX;
             camY = MapCamera.getInstance().viewY;
         }
@@ -295,11 +295,11 @@ public class DisplayState extends Canvas implements Runnable {
     }
 
     public static int dragDeltaX() {
-        return pointerX - pressX;
+        return pressX - pointerX;
     }
 
     public static int dragDeltaY() {
-        return pointerY - pressY;
+        return pressY - pointerY;
     }
 
     public static boolean isPointerIn(int x, int y, int width, int height) {

@@ -14,5 +14,6 @@ public final class GameData {
 
     public void setOption(int level) {
         soundLevel = level;
+        MusicPlayer.instance.setVolume(level / 20);
     }
 }

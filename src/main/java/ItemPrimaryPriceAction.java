@@ -9,7 +9,6 @@ class ItemPrimaryPriceAction implements Action {
     }
 
     public void execute() {
-        Game.startWaiting();
         MessageManager.getInstance().buyItem(target, sprite.id, currency);
     }
 }

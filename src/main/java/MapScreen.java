@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen extends BaseScreen implements CommandListener
+public final class MapScreen extends BaseScreen implements CommandListener, Action
 {
 
 	public static MapScreen instance;
@@ -108,6 +108,7 @@ public final class MapScreen extends BaseScreen implements CommandListener
 							allCommands.addElement(MapScreen.getInstance().cityCommand);
 						}
 						allCommands.addElement(settingsCommand);
+						allCommands.addElement(Clock.createButtonItem(Text.passwordTitle, this, 1));
 						allCommands.addElement(customCommand);
 						if (Game.viewMode > 0 && cityRoutes != null && cityRoutes.size() > 0)
 						{
@@ -1750,6 +1751,12 @@ public final class MapScreen extends BaseScreen implements CommandListener
 		WorldMapScreen.getInstance().mode = 3;
 		WorldMapScreen.getInstance().show();
 		Game.stopWaiting();
+	}
+
+	/** The map menu's password entry. */
+	public final void execute()
+	{
+		showPasswordForm();
 	}
 
 	protected final void showPasswordForm()

@@ -54,5 +54,6 @@ final class MenuCommand implements Action
 				new MapScreen().leaveMap();
 				break;
 		}
+		Settings.store(true);
 	}
 }

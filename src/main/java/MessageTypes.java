@@ -92,5 +92,6 @@ final class MessageTypes {
             MIDI = 33,                      // blob MIDI, byte sound id
             SMS = 34,                       // utf address (sms://number), utf text
             HOME = 35,                      // avatar (the player's own), int coins, int balance, int gold
-            ROUTE_LISTS = 36;               // routes (city), routes (unit)
+            ROUTE_LISTS = 36,               // routes (city), routes (unit)
+            CHANNEL = 37;                   // int channel id, utf name: the player is in it
 }

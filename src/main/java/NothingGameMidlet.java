@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -37,6 +39,16 @@ public final class NothingGameMidlet extends MIDlet {
         for (int lang = 0; lang < LANGUAGES; lang++) {
             String sources = getAppProperty("Topic-Sources-" + lang);
             topicSources[lang] = sources == null ? new String[0] : StringUtil.split(sources.trim(), " ");
+            try {
+                InputStream in = getClass().getResourceAsStream("/help/topics" + lang + ".txt");
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                for (int c; (c = in.read()) != -1; ) {
+                    text.write(c);
+                }
+                ScrollListScreen.parseTopics(lang, new String(text.toByteArray(), "UTF-8"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         Connection.getInstance().open(getAppProperty("Server-Address"));
         Screens.home = OverlayState.getInstance();

@@ -7,22 +7,9 @@ public abstract class Screen extends GameScreen implements CommandListener {
         DisplayState.currentScreen = this;
     }
 
-    /** Fires the soft-key commands: keys (left/right soft key, fire) and touches on the bottom bar. */
+    /** Fires the soft-key commands by their keys, or by a tap on the bottom bar. */
     public void handleInput() {
-        MenuItem item = null;
-        if (DisplayState.isKeyPressed(DisplayState.KEY_SOFT_LEFT)) {
-            item = leftCommand;
-        } else if (DisplayState.isKeyPressed(DisplayState.KEY_SOFT_RIGHT)) {
-            item = rightCommand;
-        } else if (DisplayState.isKeyPressed(5)) {
-            item = centerCommand;
-        }
-        if (item != null) {
-            DisplayState.clearKeys();
-            item.perform(this);
-        } else {
-            DisplayState.touchBar.handleInput(leftCommand, centerCommand, rightCommand);
-        }
+        DisplayState.touchBar.handleInput(leftCommand, centerCommand, rightCommand);
     }
 
     public abstract void update();

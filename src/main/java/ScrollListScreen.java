@@ -117,7 +117,7 @@ public final class ScrollListScreen extends BaseScreen {
                 parseTopics(Settings.getInstance().values[4], text);
 
                 GraphicsUtil.reset();
-                Game.closePopup();
+                Game.closeDialog();
                 // The row count may have changed, so the scroll range is worked out again.
                 initScroll();
                 return;

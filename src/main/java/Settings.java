@@ -10,6 +10,30 @@ public final class Settings {
     private static Settings instance;
     public int[] values = new int[5];
 
+    static {
+        store(false);
+    }
+
+    /** Reads soundOn and vibrateOn from the phone's record store "settings", or keeps them there (save). */
+    static void store(boolean save) {
+        try {
+            javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("settings", true);
+            byte[] data = {(byte) (soundOn ? 1 : 0), (byte) (vibrateOn ? 1 : 0)};
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, 2);
+            } else if (save) {
+                store.setRecord(1, data, 0, 2);
+            } else {
+                data = store.getRecord(1);
+                soundOn = data[0] == 1;
+                vibrateOn = data[1] == 1;
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static Settings getInstance() {
         if (instance == null) {
             instance = new Settings();

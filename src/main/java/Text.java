@@ -42,7 +42,7 @@ public final class Text {
     public static String detailText = "Xem chi tiết?";
     public static String requestText = "Lời mời";
     public static String chatRequestTitle = "Lời mời trò chuyện";
-    public static String greetsText = "chào";
+    public static String greetsText = "chào ";
     public static String givesText = "tặng";
     public static String toText = "cho";
     public static String leftMessage = "Bạn đã rời kênh ";
@@ -66,10 +66,10 @@ public final class Text {
     public static String furnitureTitle = "Nội thất";
     public static String floorTitle = "Sàn nhà";
     public static String wallTitle = "Tường";
-    public static String commonLabel = "Thường";
-    public static String uncommonLabel = "Khá";
-    public static String rareLabel = "Hiếm";
-    public static String specialLabel = "Đặc biệt";
+    public static String commonLabel = "Thường ";
+    public static String uncommonLabel = "Khá ";
+    public static String rareLabel = "Hiếm ";
+    public static String specialLabel = "Đặc biệt ";
     public static String descriptionLabel = "Mô tả: ";
     public static String[] valueLabels = {"Giá trị: ", "Độ bền: "};
     public static String signInTitle = "Đăng nhập";

@@ -93,6 +93,8 @@ public final class WorldMapScreen extends BaseScreen {
             reloadPending = false;
             picture = Image.createImage(columns * cellSize, cells.length / columns * cellSize);
             Graphics pg = picture.getGraphics();
+            pg.setColor(0x2060A0);
+            pg.fillRect(0, 0, picture.getWidth(), picture.getHeight());
             for (int i = 0; i < cells.length; i++) {
                 if (cells[i] >= 0) {
                     tiles.drawFrame(cells[i], i % columns * cellSize, i / columns * cellSize, 0, Graphics.TOP | Graphics.LEFT, pg);

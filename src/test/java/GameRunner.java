@@ -9,6 +9,8 @@ import java.util.function.BooleanSupplier;
 public final class GameRunner {
     static final int PORT = Integer.getInteger("stub.port", 7100);
     private static boolean started;
+    /** The screen that was current when the game had started. */
+    static Screen firstScreen;
 
     public static synchronized void start() throws Exception {
         if (!started) {
@@ -31,6 +33,7 @@ public final class GameRunner {
             }
             org.microemu.app.Headless.main(new String[]{"--usesystemclassloader", "--propertiesjad", jad.getPath(), "NothingGameMidlet"});
             until("connected", () -> Connection.getInstance().isConnected());
+            firstScreen = DisplayState.currentScreen;
         }
         waitFrames(2);
     }
@@ -77,7 +80,7 @@ public final class GameRunner {
         throw new AssertionError("the stand-in never received type " + type);
     }
 
-    /** Presses a key of the game (2/4/6/8 and 5, or DisplayState.KEY_SOFT_LEFT/RIGHT) for one frame. */
+    /** Presses a key by its key code (Canvas.KEY_NUM0.., -6 and -7 the soft keys) for one frame. */
     public static void press(int keyCode) throws InterruptedException {
         DisplayState.canvas.keyPressed(keyCode);
         waitFrames(2);

@@ -10,11 +10,11 @@ public class StartTest {
     @Test
     public void opensOnTheGamesGridAndPaintsIt() throws Exception {
         GameRunner.start();
-        assertSame(OverlayState.instance, DisplayState.currentScreen);
+        assertSame(OverlayState.instance, GameRunner.firstScreen);
         assertSame(OverlayState.instance, Screens.home);
 
         Image image = Image.createImage(DisplayState.screenWidth, DisplayState.screenHeight);
-        DisplayState.currentScreen.paint(image.getGraphics());
+        OverlayState.instance.paint(image.getGraphics());
         int[] row = new int[DisplayState.screenWidth];
         int background = 0;
         int drawn = 0;

@@ -1,0 +1,44 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** The games grid's commands and what each sends; Exit last, then the connection is opened again. */
+public class GridTest {
+
+    @Test
+    public void selectMoreRankingAndExitSendTheirRequests() throws Exception {
+        GameRunner.start();
+        DisplayState.activeForm = null;
+        DisplayState.closeDialog();
+        OverlayState grid = OverlayState.getInstance();
+        grid.onEnter();
+        for (int i = 0; i < 5; i++) {
+            GameRunner.press(Canvas.KEY_NUM4);
+        }
+        for (int i = 0; i < 4; i++) {
+            int m = GameRunner.mark();
+            grid.handleCommand(0, 0);
+            assertTrue(GameRunner.sent(-2, m).endsWith(": 00 00 00 03"));
+            assertEquals(i, MapScreen.selectedGame);
+            GameRunner.press(Canvas.KEY_NUM6);
+        }
+        int m = GameRunner.mark();
+        grid.handleCommand(0, 0);
+        GameRunner.sent(-3, m);
+        GameRunner.press(-6);
+        assertTrue(GameRunner.sent(-4, m).endsWith(": 00 00 00 01"));
+
+        GameRunner.press(-7);
+        GameRunner.sent(-96, m);
+        GameRunner.until("closed", () -> !Connection.getInstance().isConnected());
+        assertFalse(DisplayState.session.active);
+        DisplayState.session.active = true;
+        Thread.sleep(300);
+        Connection.getInstance().open("socket://127.0.0.1:" + GameRunner.PORT);
+        GameRunner.until("connected again", () -> Connection.getInstance().isConnected());
+    }
+}
