@@ -90,6 +90,7 @@ public class DisplayState extends Canvas implements Runnable {
         GameScreen.fontHeight = normalFont.getHeight();
         GameScreen.smallFontHeight = smallFont.getHeight();
         GameScreen.softkeyHeight = smallFont.getHeight() + 4;
+        GameScreen.titleGap = largeFont.getHeight() + 2;
         GameScreen.cellSize = 24 * GameScreen.scale;
         BaseScreen.rowHeight = GameScreen.fontHeight + 8;
         BaseScreen.pageWidth = screenWidth;
