@@ -302,8 +302,15 @@ public final class FarmScreen extends BaseScreen {
         DisplayState.spawnFloat(gain.count, cursorX, cursorY, -1);
     }
 
+    /** A notice in the info popup, one line a row. */
     public void showNotice(String text) {
-        DisplayState.showMessage(text);
+        InfoPopup popup = InfoPopup.getInstance();
+        popup.lines = DialogScreen.wrap(text, DisplayState.screenWidth - 40);
+        popup.panelX = 8;
+        popup.panelWidth = DisplayState.screenWidth - 16;
+        popup.panelHeight = MenuView.headerHeight + 10 + (popup.lines.size() + 1) * GameScreen.fontHeight;
+        popup.panelY = (DisplayState.contentHeight - popup.panelHeight) / 2;
+        popup.update();
     }
 
     /** Message 70: a text, and the count of item itemId floating with its image. */
