@@ -173,20 +173,12 @@ public final class GraphicsUtil {
         return frame;
     }
 
-    public static ImageFrame2 getFrameById(short id) {
-        return getImage(id);
-    }
-
     /** Draws the image of that id once it is there. */
     public static void drawImage(Graphics g, int id, int x, int y, int anchor) {
         ImageFrame2 frame = getImage((short) id);
         if (frame.status != -1) {
             g.drawImage(frame.image, x, y, anchor);
         }
-    }
-
-    public static void drawIcon(Graphics g, int id, int x, int y, int anchor) {
-        drawImage(g, id, x, y, anchor);
     }
 
     /** Draws tiles of a sheet (/on/sheetN.on, loaded when first drawn), flipped by the transform. */

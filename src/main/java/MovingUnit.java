@@ -16,7 +16,7 @@ public class MovingUnit extends Direction
 		if (DisplayState.lastFrame == DisplayState.tick) { return; }
 
 		UnitType unitType = UnitTypes.get(typeId);
-		ImageFrame2 image = GraphicsUtil.getFrameById(unitType.levelSprites[level]);
+		ImageFrame2 image = GraphicsUtil.getImage(unitType.levelSprites[level]);
 
 		if (image.status == -1) { return; }
 

@@ -13,7 +13,7 @@ final class ReplayItem extends MenuItem
 
     public final void drawIcon( final Graphics g, final int x, final int y )
     {
-        GraphicsUtil.drawIcon( g, this.replay.iconId, x, y, 3 );
+        GraphicsUtil.drawImage( g, this.replay.iconId, x, y, 3 );
     }
 
     private final UnitRoute replay;
