@@ -34,7 +34,6 @@ public class DisplayState extends Canvas implements Runnable {
     public static int activePage;
     public static int bottomBarHeight;
     public static int contentHeight;
-    public static Image titleImage;
     public static Image avatar;
     public static GameSession session = new GameSession();
 
@@ -54,6 +53,7 @@ public class DisplayState extends Canvas implements Runnable {
     private static int pendingKeyCode;
     public static boolean pointerPressed;
     public static boolean pointerReleased;
+    /** True from a press until the frame of its release, whether or not the pointer moves. */
     public static boolean pointerDragged;
     public static int pointerX;
     public static int pointerY;
@@ -256,7 +256,7 @@ public class DisplayState extends Canvas implements Runnable {
 
     protected void pointerPressed(int x, int y) {
         synchronized (DisplayState.class) {
-            pendingPress = pointerDown = true;
+            pendingPress = pointerDown = pointerDragged = true;
             pressX = pendingX = x;
             pressY = pendingY = y;
         }

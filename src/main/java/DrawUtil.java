@@ -5,9 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class DrawUtil {
 
     public static void drawTitle(Graphics g, Image title, int y) {
-        if (title != null) {
-            g.drawImage(title, DisplayState.centerX, y, Graphics.HCENTER | Graphics.VCENTER);
-        }
+        g.drawImage(title, DisplayState.centerX, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public static void drawBottomBar(Graphics g) {

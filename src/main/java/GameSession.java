@@ -23,6 +23,6 @@ public final class GameSession {
     }
 
     public void show() {
-        Screens.home.onEnter();
+        OverlayState.getInstance().onEnter();
     }
 }

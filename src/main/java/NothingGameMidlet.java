@@ -51,8 +51,8 @@ public final class NothingGameMidlet extends MIDlet {
             }
         }
         Connection.getInstance().open(getAppProperty("Server-Address"));
-        Screens.home = OverlayState.getInstance();
-        OverlayState.instance.onEnter();
+        Screens.home = MapScreen.getInstance();
+        OverlayState.getInstance().onEnter();
         TextInputField[] names = {new TextInputField(), new TextInputField()};
         names[1].setMode(InputField.PASSWORD);
         RegistrationScreen.getInstance().setup(names, Text.signInTitle, Text.signInHint,

@@ -163,7 +163,7 @@ public final class OverlayState extends BaseScreen {
 		menu = new MenuItem(Texts.selectLabel, 0);
 		super.rightCommand = new MenuItem(Texts.exitLabel, 1);
 		super.leftCommand = new MenuItem("Xếp hạng", 2);
-		// The centre command exists only on screenSize 0. Other screens route input through
+		// The centre command exists only on viewMode 0. Other screens route input through
 		// touchBar.
 		if (DisplayState.viewMode == 0) {
 			super.centerCommand = new MenuItem(Texts.selectLabel, 3);
@@ -361,7 +361,7 @@ public final class OverlayState extends BaseScreen {
 	public void paintOverlay(Graphics g) {
 		DisplayState.paintBackground(g);
 		if (!(DisplayState.layoutMode == 2)) {
-			DrawUtil.drawTitle(g, DisplayState.titleImage, (startY - iconSprite.frameHeight / 2) / 2);
+			DrawUtil.drawTitle(g, LogoScreen.logoImage, (startY - iconSprite.frameHeight / 2) / 2);
 		}
 		g.translate(startX, startY);
 		g.translate(-scrollPos, 0);

@@ -1,7 +1,7 @@
 /** Texts of the grid menu and the connection. */
 public final class Res {
-    public static String cancel = "Hủy";
-    public static String select = "Chọn";
+    public static String cancel = Text.CANCEL;
+    public static String select = Text.selectText;
     public static String cityAction = "Hành động";
     public static String cityInfo = "Thông tin";
     public static String cityList = "Danh sách";

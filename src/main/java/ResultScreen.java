@@ -63,6 +63,6 @@ public final class ResultScreen extends BaseScreen {
             }
             DisplayState.smallFont.drawString(g, line, x, 4 + i * (GameScreen.smallFontHeight + 2), 0);
         }
-        DrawUtil.drawCommands(g, leftCommand, centerCommand, rightCommand);
+        super.paint(g);
     }
 }

@@ -26,7 +26,7 @@ public final class ScoreBadge {
 			if (DisplayState.screenWidth <= 200) {
 				fnt = DisplayState.smallFont;
 			}
-			// A positive screenSize overrides the width-based font choice.
+			// A positive viewMode overrides the width-based font choice.
 			if (DisplayState.viewMode > 0) {
 				fnt = DisplayState.largeFont;
 			}

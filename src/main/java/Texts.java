@@ -1,6 +1,6 @@
 /** Texts of the games grid and the sound menu. */
 public final class Texts {
-    public static String selectLabel = "Chọn";
+    public static String selectLabel = Text.selectLabel;
     public static String exitLabel = "Thoát";
     public static String offLabel = "Tắt âm thanh";
     public static String menuPack = "menu";

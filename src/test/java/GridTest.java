@@ -16,14 +16,17 @@ public class GridTest {
         DisplayState.closeDialog();
         OverlayState grid = OverlayState.getInstance();
         grid.onEnter();
-        for (int i = 0; i < 5; i++) {
-            GameRunner.press(Canvas.KEY_NUM4);
+        // A quick tap picks the game under it once the grid's short delay has passed; a held tap at once.
+        for (int game = 2; game > 0; game--) {
+            int x = field(grid, "startX") + game * field(grid, "cellWidth");
+            int m = GameRunner.mark();
+            DisplayState.canvas.pointerPressed(x, field(grid, "startY"));
+            GameRunner.waitFrames(game == 2 ? 1 : 12);
+            DisplayState.canvas.pointerReleased(x, field(grid, "startY"));
+            assertTrue(GameRunner.sent(-2, m).endsWith(": 00 00 00 03"));
+            assertEquals(game, MapScreen.selectedGame);
         }
         for (int i = 0; i < 4; i++) {
-            int m = GameRunner.mark();
-            grid.handleCommand(0, 0);
-            assertTrue(GameRunner.sent(-2, m).endsWith(": 00 00 00 03"));
-            assertEquals(i, MapScreen.selectedGame);
             GameRunner.press(Canvas.KEY_NUM6);
         }
         int m = GameRunner.mark();
@@ -40,5 +43,11 @@ public class GridTest {
         Thread.sleep(300);
         Connection.getInstance().open("socket://127.0.0.1:" + GameRunner.PORT);
         GameRunner.until("connected again", () -> Connection.getInstance().isConnected());
+    }
+
+    private static int field(OverlayState grid, String name) throws Exception {
+        java.lang.reflect.Field field = OverlayState.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(grid);
     }
 }

@@ -11,7 +11,6 @@ public class StartTest {
     public void opensOnTheGamesGridAndPaintsIt() throws Exception {
         GameRunner.start();
         assertSame(OverlayState.instance, GameRunner.firstScreen);
-        assertSame(OverlayState.instance, Screens.home);
 
         Image image = Image.createImage(DisplayState.screenWidth, DisplayState.screenHeight);
         OverlayState.instance.paint(image.getGraphics());
