@@ -212,8 +212,9 @@ public class Avatar extends Actor {
         super.paint(g);
     }
 
-    /** Draws the avatar standing at (sx, sy), with its name below when asked. */
+    /** Draws the avatar standing at (sx, sy), with its name below when asked; laid out afresh from its items each time. */
     public void draw(Graphics g, int sx, int sy, boolean showName) {
+        rebuildSprites();
         if (menuOpen || this == MapScreen.selectedCity) {
             g.setColor(0xFFE070);
             g.drawArc(sx - 10 * unitSize, sy - 3 * unitSize, 20 * unitSize, 6 * unitSize, 0, 360);

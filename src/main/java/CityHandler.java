@@ -37,6 +37,7 @@ final class CityHandler extends BaseHandler {
                     me.money[1] = in.readInt();
                     me.money[2] = in.readInt();
                     NothingGameMidlet.homeCity = NothingGameMidlet.player = NothingGameMidlet.avatar = NothingGameMidlet.currentCity = me;
+                    CreationState.busy = false;
                     break;
                 case MessageTypes.ROUTE_LISTS:
                     MapScreen.cityRoutes = readRoutes(in);

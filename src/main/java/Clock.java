@@ -474,7 +474,7 @@ public final class Clock extends BaseScreen
         this.previousScreen.paintOverlay( g );
         DisplayState.paintBackground( g );
 
-        NothingGameMidlet.currentCity.draw( g, ( ( (Entity)NothingGameMidlet.currentCity ).x - MapCamera.getInstance().viewX ), ( ( (Entity)NothingGameMidlet.currentCity ).y - MapCamera.getInstance().viewY ), false );
+        NothingGameMidlet.currentCity.draw( g, ( ( (Entity)NothingGameMidlet.currentCity ).x * GameScreen.scale - MapCamera.getInstance().viewX ), ( ( (Entity)NothingGameMidlet.currentCity ).y * GameScreen.scale - MapCamera.getInstance().viewY ), false );
 
         // The selected item's label is drawn above the grid, before translating so item
         // coordinates are grid-relative.

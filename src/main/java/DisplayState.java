@@ -61,7 +61,7 @@ public class DisplayState extends Canvas implements Runnable {
     public static int pressY;
     private static boolean pendingPress, pendingRelease, pointerDown;
     private static int pendingX, pendingY;
-    /** Floating gains and texts: each {text, icon, {x, y, frames left}}. */
+    /** Floating gains and texts: each {text, icon, {x, y, frames left, colour}}. */
     private static final Vector floats = new Vector();
     public boolean running;
 
@@ -182,7 +182,9 @@ public class DisplayState extends Canvas implements Runnable {
             if (f[1] != null) {
                 g.drawImage((Image) f[1], x, pos[1] - camY, Graphics.BOTTOM | Graphics.RIGHT);
             }
-            smallFont.drawString(g, (String) f[0], x, pos[1] - camY - smallFont.getHeight(), 0);
+            g.setFont(smallFont.font);
+            g.setColor(pos[3]);
+            g.drawString((String) f[0], x, pos[1] - camY - smallFont.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
         if (popup != null) {
             popup.paint(g);
@@ -375,14 +377,23 @@ public class DisplayState extends Canvas implements Runnable {
             spawnFloat(value, x, y, -1, iconId);
             return;
         }
-        addFloat(value == 0 ? "" : value > 0 ? "+" + value : String.valueOf(value), icon, x, y);
+        addFloat(value == 0 ? "" : value > 0 ? "+" + value : String.valueOf(value), icon, smallFont.color, x, y);
     }
 
     static void floatsClear() {
         floats.removeAllElements();
     }
 
-    static void addFloat(String text, Image icon, int x, int y) {
-        floats.addElement(new Object[]{text, icon, new int[]{x, y, 30}});
+    /** A new float starts below any still at its point, so that texts that float together stay apart. */
+    static void addFloat(String text, Image icon, int color, int x, int y) {
+        int h = Math.max(smallFont.getHeight(), icon != null ? icon.getHeight() : 0);
+        for (int i = 0; i < floats.size(); i++) {
+            int[] pos = (int[]) ((Object[]) floats.elementAt(i))[2];
+            if (pos[0] == x && pos[1] > y - h && pos[1] < y + h) {
+                y = pos[1] + h;
+                i = -1;
+            }
+        }
+        floats.addElement(new Object[]{text, icon, new int[]{x, y, 30, color}});
     }
 }

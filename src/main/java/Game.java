@@ -37,7 +37,7 @@ public class Game extends DisplayState {
     }
 
     public static void addFloatingText(String text, int x, int y, int color, int iconId) {
-        DisplayState.addFloat(text, null, x, y);
+        DisplayState.addFloat(text, iconId >= 0 ? GraphicsUtil.getImage((short) iconId).image : null, color, x, y);
     }
 
     public static void showChoice(String question, Vector options) {

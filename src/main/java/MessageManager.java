@@ -57,6 +57,7 @@ final class MessageManager {
     /** The character made in DeckPickScreen: the variant and the sprite ids of its parts. */
     void submit() {
         Avatar avatar = NothingGameMidlet.avatar;
+        CreationState.busy = true;
         Packet packet = new Packet(MessageTypes.CREATE).b(avatar.gender).b(avatar.parts.size());
         for (int i = 0; i < avatar.parts.size(); i++) {
             packet.s(((AvatarPart) avatar.parts.elementAt(i)).spriteId);

@@ -1,11 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,44 @@ public class MapTest {
         queue.setAccessible(true);
         assertEquals("Lan chào Minh", ((Vector) queue.get(MapScreen.instance)).elementAt(0));
         GameRunner.until("Lan walks to 120, 140", () -> lan.x == 120 && lan.y == 140);
+    }
+
+    @Test
+    public void jeansThatTheServers17TakesOffAreNoLongerDrawn() throws Exception {
+        Avatar me = NothingGameMidlet.homeCity;
+        TileMap.objects.removeAllElements();
+        TileMap.addAvatar(me);
+        me.addItem(new ItemSlot((short) 3));
+        me.rebuildSprites();
+        Field layers = Avatar.class.getDeclaredField("layers");
+        layers.setAccessible(true);
+        Graphics g = Image.createImage(40, 40).getGraphics();
+        me.draw(g, 20, 20, false);
+        assertEquals(Arrays.asList(GraphicsUtil.getItem((short) 3)), Arrays.asList((Object[]) layers.get(me)));
+        MessageManager.getInstance().useItem((short) 3, 0);
+        GameRunner.until("the jeans taken off", () -> me.items.isEmpty());
+        me.draw(g, 20, 20, false);
+        assertEquals(0, ((Object[]) layers.get(me)).length);
+    }
+
+    @Test
+    public void threeChangesOfOneStatusFloatApartInTheirColour() throws Exception {
+        NothingGameMidlet.lastStats = new Stats();
+        Game.clearEffects();
+        ClipboardManager.getInstance().requestStatus(1001);
+        GameRunner.until("the status", () -> NothingGameMidlet.lastStats.level == 1);
+        Field field = DisplayState.class.getDeclaredField("floats");
+        field.setAccessible(true);
+        Vector floats = (Vector) field.get(null);
+        assertEquals(3, floats.size());
+        for (int i = 0; i < 3; i++) {
+            int[] a = (int[]) ((Object[]) floats.elementAt(i))[2];
+            assertEquals(0, a[3]);
+            for (int j = 0; j < i; j++) {
+                int[] b = (int[]) ((Object[]) floats.elementAt(j))[2];
+                assertTrue(a[0] != b[0] || Math.abs(a[1] - b[1]) >= DisplayState.smallFont.getHeight());
+            }
+        }
     }
 
     @Test
