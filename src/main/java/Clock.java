@@ -59,6 +59,12 @@ public final class Clock extends BaseScreen
                 return;
             }
 
+            // Over the farm, a command is the farm's (its exit), as a command goes to the screen it is on.
+            if ( this.previousScreen == FarmScreen.instance ) {
+                this.previousScreen.handleCommand( item.command, item.param );
+                return;
+            }
+
             this.runCommand( item.command, item.param );
         }
 

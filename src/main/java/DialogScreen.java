@@ -29,8 +29,13 @@ public final class DialogScreen extends Popup {
         DisplayState.dialog = instance;
     }
 
-    /** Splits a text into lines that fit the width, breaking at spaces and at line breaks. */
+    /** Splits a text into lines that fit the width in the small font, breaking at spaces and at line breaks. */
     public static Vector wrap(String text, int width) {
+        return wrap(text, width, DisplayState.smallFont);
+    }
+
+    /** The same, measured in the font that the lines are drawn in. */
+    public static Vector wrap(String text, int width, BitmapFont font) {
         Vector out = new Vector();
         if (text == null) {
             return out;
@@ -43,7 +48,7 @@ public final class DialogScreen extends Popup {
                 end++;
             }
             String word = text.substring(start, end);
-            if (line.length() > 0 && DisplayState.smallFont.stringWidth(line + " " + word) > width) {
+            if (line.length() > 0 && font.stringWidth(line + " " + word) > width) {
                 out.addElement(line.toString());
                 line.setLength(0);
             }

@@ -17,8 +17,6 @@ public class Direction extends MapEntity {
     public ChatBubble bubble;
     public int targetX;
     public int targetY;
-    /** The farm (its owner's id) this one is at. */
-    public int location;
     public int owner;
     /** Height above the feet, in map units: floats and bubbles start there. */
     public int variant;

@@ -34,7 +34,6 @@ public class DisplayState extends Canvas implements Runnable {
     public static int activePage;
     public static int bottomBarHeight;
     public static int contentHeight;
-    public static Image avatar;
     public static GameSession session = new GameSession();
 
     public static BitmapFont smallFont;
@@ -116,8 +115,9 @@ public class DisplayState extends Canvas implements Runnable {
             } else if (activeForm != null) {
                 activeForm.handleInput();
             } else if (popup != null) {
-                popup.handleInput();
+                // update first: a popup's input can close it (Game.closePopup)
                 popup.update();
+                popup.handleInput();
             } else if (screen != null) {
                 if (lastKeyCode != 0 && screen instanceof BaseScreen) {
                     ((BaseScreen) screen).onTick(lastKeyCode);

@@ -52,7 +52,7 @@ public final class FarmScreen extends BaseScreen {
     private FarmScreen() {
         leftCommand = new MenuItem("Tr\u1ea1ng th\u00e1i", 2, this);
         centerCommand = new MenuItem(Text.selectText, 1, this);
-        rightCommand = new MenuItem("Tho\u00e1t", 0, this);
+        rightCommand = new IconItem("Tho\u00e1t");
         badge = new ScoreBadge(DisplayState.screenWidth - Hud.badgeWidth / 2 - 2, Hud.badgeHeight / 2 + 2, 0, 0);
         mill = new AnimatedSprite(9 * tile(), tile(), 0, 0);
     }
@@ -163,7 +163,10 @@ public final class FarmScreen extends BaseScreen {
         }
         pieces.addElement(new MapSprite(-6, 7 * t, 2 * t, 2 * ts));
         pieces.addElement(new MapSprite(-5, 7 * t, 4 * t, 2 * ts));
-        pieces.addElement(new MapSprite(-9, t / 2, t, ts));
+        // the player stands on the farm with its marker (-9) over its head, where the floats of its gains start
+        Avatar me = NothingGameMidlet.player;
+        me.setPosition(t / 2, t + me.variant);
+        pieces.addElement(new MapSprite(-9, me.x, me.y - me.variant, ts));
         pieces.addElement(new MapSprite(0, t, t, ts));
         pieces.addElement(tool);
     }
@@ -305,7 +308,7 @@ public final class FarmScreen extends BaseScreen {
     /** A notice in the info popup, one line a row. */
     public void showNotice(String text) {
         InfoPopup popup = InfoPopup.getInstance();
-        popup.lines = DialogScreen.wrap(text, DisplayState.screenWidth - 40);
+        popup.lines = DialogScreen.wrap(text, DisplayState.screenWidth - 40, Game.textFont);
         popup.panelX = 8;
         popup.panelWidth = DisplayState.screenWidth - 16;
         popup.panelHeight = MenuView.headerHeight + 10 + (popup.lines.size() + 1) * GameScreen.fontHeight;
@@ -348,7 +351,7 @@ public final class FarmScreen extends BaseScreen {
 
     public void handleCommand(int command, int param) {
         switch (command) {
-            case 0:
+            case EXIT:
                 MessageManager.getInstance().farmAction(EXIT, ownerId);
                 break;
             case 1:
@@ -364,7 +367,7 @@ public final class FarmScreen extends BaseScreen {
         }
     }
 
-    /** The actions for the plot and the animal under the cursor; none while a reload is awaited. */
+    /** The grid menu of the actions for the plot and the animal under the cursor, and the exit; none while a reload is awaited. */
     private void openMenu() {
         if (needsRefresh) {
             return;
@@ -403,15 +406,17 @@ public final class FarmScreen extends BaseScreen {
         if (focus != null && !visiting) {
             focus.paused = true;
             focus.pausedAt = DisplayState.tick;
-            add(v, FEED, fieldItems.indexOf(focus));
+            v.addElement(new SpriteItem(LABELS[FEED], new TargetCallback(this, new FarmTarget(FEED, fieldItems.indexOf(focus))),
+                    new IconSprite((short) focus.spriteIndex)));
         }
         if (v.size() > 0) {
-            DisplayState.showMenu(Text.chooseText, v);
+            v.addElement(rightCommand);
+            Clock.getInstance().setItems(v);
         }
     }
 
     private void add(Vector v, int action, int index) {
-        v.addElement(new MenuItem(LABELS[action], new TargetCallback(this, new FarmTarget(action, index))));
+        v.addElement(new ButtonItem(LABELS[action], new TargetCallback(this, new FarmTarget(action, index))));
     }
 
     /** Soft keys, then the cursor: keys 2/4/6/8 move it a tile; a touch moves it, a second touch opens the menu. */

@@ -54,8 +54,7 @@ public final class InfoPopup extends Popup {
         y += 5 + Screen.spacing - Screen.fontHeight / 2;
         for (int index = 0; index < lines.size(); index++) {
             String line;
-            // An empty line throws here, because substring needs at least one character.
-            if ((line = (String) lines.elementAt(index)).substring(0, 1).equals("0")) {
+            if ((line = (String) lines.elementAt(index)).startsWith("0")) {
                 Game.headerFont.drawString(graphics, line.substring(1),
                         panelX + panelWidth / 2, y + 3 +
                         Screen.fontHeight / 2 - Screen.smallFontHeight / 2, 2);

@@ -43,9 +43,9 @@ public class MapSprite extends Entity {
 			return;
 		case -9:
 			// The marker is drawn only while an avatar exists.
-			if (DisplayState.avatar != null) {
+			if (NothingGameMidlet.player != null) {
 				g.drawImage(GameAssets.markerImage, px, py, 3);
-				GraphicsUtil.drawImage(g, 900, px, py + DisplayState.avatar.getHeight() - 10, 33);
+				GraphicsUtil.drawImage(g, 900, px, py + NothingGameMidlet.player.variant * unitSize - 10, 33);
 			}
 			break;
 		case -8:

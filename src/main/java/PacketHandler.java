@@ -50,7 +50,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					else
 						NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - count;
 					DisplayState.needsRedraw = 1;
-					FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).location, true);
+					FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, true);
 					FarmScreen.needsRefresh = true;
 					break;
 				case 80:
@@ -74,7 +74,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					else
 						NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - count;
 					DisplayState.needsRedraw = 1;
-					FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).location, true);
+					FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, true);
 					FarmScreen.needsRefresh = true;
 					break;
 				case 79:
@@ -196,7 +196,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						UnitTypes.resetState();
 						ClipboardManager.getInstance().goTo(25, 0);
 						FarmScreen.loadResources();
-						FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).location, false);
+						FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, false);
 					}
 					break;
 				case 61:
@@ -621,7 +621,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 			byte unitCount = in.in.readByte();
 			// A different farm, or a screen other than 24, clears the old field units and stops
 			// the shared unit speeds before the new ones are built.
-			if (TileMap.mapId != 24 || ((Direction) NothingGameMidlet.player).location != ownerId) {
+			if (TileMap.mapId != 24 || ((Direction) NothingGameMidlet.player).id != ownerId) {
 				Hopper.speed = 0;
 				Flyer.speed = 0;
 				Walker.speed = 0;

@@ -11,6 +11,6 @@ final class SocialHandler {
     static void handleVisitB(Packet packet) throws IOException {
         FarmScreen.visiting = false;
         DisplayState.showMessage(packet.in.readUTF());
-        FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).location, false);
+        FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, false);
     }
 }

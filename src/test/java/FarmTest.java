@@ -133,16 +133,48 @@ public class FarmTest {
     public void theSameFarmKeepsItsAnimalsAndTheTrailingLevelIsOptional() throws Exception {
         onFarm();
         FarmScreen.fieldItems = new Vector();
-        handle(61, farm(0, true));
+        int mine = NothingGameMidlet.player.id;
+        handle(61, farm(mine, true));
         Object walker = FarmScreen.fieldItems.elementAt(0);
         assertEquals(3, FarmScreen.level);
         assertTrue(FarmScreen.levelTicks > 4 * 60 - 5);
-        handle(61, farm(0, false));
+        handle(61, farm(mine, false));
         assertSame(walker, FarmScreen.fieldItems.elementAt(0));
         assertEquals(0, FarmScreen.level);
         assertEquals(0, FarmScreen.levelTicks);
-        handle(61, farm(7, false));
+        handle(61, farm(mine + 1, false));
         assertNotSame(walker, FarmScreen.fieldItems.elementAt(0));
+    }
+
+    @Test
+    public void stored97FloatsAtThePlayerWhereItStandsOnTheFarm() throws Exception {
+        onFarm();
+        Avatar me = NothingGameMidlet.player;
+        me.setPosition(900, 700);
+        handle(61, farm(me.id, false));
+        DisplayState.floatsClear();
+        handle(97, o -> o.writeInt(51 << 16 | 2));
+        int[] at = (int[]) floats().get(0)[2];
+        assertEquals(me.x, at[0]);
+        assertTrue(at[1] <= me.y - me.variant && at[1] > me.y - me.variant - 5);
+        assertTrue("on the farm", at[0] >= 0 && at[1] >= 0 && me.x < TileMap.mapWidth * TileMap.tileSize && me.y < TileMap.mapHeight * TileMap.tileSize);
+    }
+
+    @Test
+    public void notice69ClosesWithItsKeyAndTheFarmGoesOn() throws Exception {
+        onFarm();
+        handle(61, farm(NothingGameMidlet.player.id, false));
+        handle(69, o -> o.writeUTF("Chào mừng đến nông trại của bạn, hãy tưới nước cho cây hôm nay!\n"));
+        InfoPopup notice = (InfoPopup) DisplayState.popup;
+        for (int i = 0; i < notice.lines.size(); i++) {
+            assertTrue(Game.textFont.stringWidth((String) notice.lines.elementAt(i)) <= notice.panelWidth - 15);
+        }
+        notice.paint(Image.createImage(DisplayState.screenWidth, DisplayState.screenHeight).getGraphics());
+        GameRunner.press(-6);
+        assertNull(DisplayState.popup);
+        FarmScreen.cursorX = 0;
+        GameRunner.press(javax.microedition.lcdui.Canvas.KEY_NUM6);
+        assertEquals(TileMap.tileSize * Entity.unitSize, FarmScreen.cursorX);
     }
 
     @Test
