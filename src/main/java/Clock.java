@@ -59,9 +59,9 @@ public final class Clock extends BaseScreen
                 return;
             }
 
-            // Over the farm, a command is the farm's (its exit), as a command goes to the screen it is on.
-            if ( this.previousScreen == FarmScreen.instance ) {
-                this.previousScreen.handleCommand( item.command, item.param );
+            // An item with a listener hands its command there, as its soft key does.
+            if ( item.listener != null ) {
+                item.perform();
                 return;
             }
 

@@ -53,6 +53,7 @@ public final class FarmScreen extends BaseScreen {
         leftCommand = new MenuItem("Tr\u1ea1ng th\u00e1i", 2, this);
         centerCommand = new MenuItem(Text.selectText, 1, this);
         rightCommand = new IconItem("Tho\u00e1t");
+        rightCommand.listener = this;
         badge = new ScoreBadge(DisplayState.screenWidth - Hud.badgeWidth / 2 - 2, Hud.badgeHeight / 2 + 2, 0, 0);
         mill = new AnimatedSprite(9 * tile(), tile(), 0, 0);
     }
