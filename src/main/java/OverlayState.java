@@ -309,7 +309,7 @@ public final class OverlayState extends BaseScreen {
 				}
 				if (tapTime < 20) {
 					// working out which cell to highlight
-					selectedIndex = (scrollTarget + DisplayState.pointerX - (startX - cellWidth / 2)) / cellWidth;
+					selectedIndex = (scrollTarget + DisplayState.pointerX - (startX - cellWidth / 2)) / cellWidth + (DisplayState.pointerY - (startY - iconSize / 2)) / (cellWidth + cellWidth / 5) * columns;
 					if (selectedIndex < 0) {
 						selectedIndex = 0;
 					}

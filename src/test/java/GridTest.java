@@ -32,6 +32,16 @@ public class GridTest {
         int m = GameRunner.mark();
         grid.handleCommand(0, 0);
         GameRunner.sent(-3, m);
+        // A tap on "Thêm", under the first game, asks for more and picks no game.
+        GameRunner.press(Canvas.KEY_NUM4);
+        int x = field(grid, "startX");
+        int y = field(grid, "startY") + field(grid, "cellWidth") + field(grid, "cellWidth") / 5;
+        m = GameRunner.mark();
+        DisplayState.canvas.pointerPressed(x, y);
+        GameRunner.waitFrames(1);
+        DisplayState.canvas.pointerReleased(x, y);
+        GameRunner.sent(-3, m);
+        assertTrue(GameServerStub.received.stream().skip(m).noneMatch(l -> l.startsWith("client -> type -2 ")));
         GameRunner.press(-6);
         assertTrue(GameRunner.sent(-4, m).endsWith(": 00 00 00 01"));
 
