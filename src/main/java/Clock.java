@@ -459,7 +459,7 @@ public final class Clock extends BaseScreen
             final int up = this.selectedIndex - this.columns;
             if ( up < 0 ) {
                 // wrap to the same column in the last row, if it exists
-                final int wrapped = this.items.size() / this.columns * this.columns + ( this.columns + up );
+                final int wrapped = ( this.items.size() - 1 ) / this.columns * this.columns + ( this.columns + up );
                 if ( wrapped < this.items.size() )
                     this.selectedIndex = wrapped;
             } else {
@@ -502,6 +502,7 @@ public final class Clock extends BaseScreen
             item.drawIcon( g, this.cellSize / 2 + itemX[ i ], this.cellSize / 2 + i / this.columns * this.cellSize );
         }
 
+        g.translate( -this.offsetX, -this.offsetY );
         super.paint( g );
     }
 

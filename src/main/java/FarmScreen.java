@@ -18,7 +18,7 @@ public final class FarmScreen extends BaseScreen {
 
     public static FarmScreen instance;
     public static Vector plots = new Vector(), fieldItems = new Vector(), storage = new Vector(),
-            shopItems = new Vector(), items = new Vector(), holdItems = new Vector();
+            shopItems = new Vector(), items = new Vector(), tools = new Vector(), holdItems = new Vector();
     /** Pens (Points with typeId): -8 those of walking animals, -7 those of flying and swimming ones. */
     public static Vector animalSlots = new Vector(), animalSlots2 = new Vector();
     /** Workers (Items) loose on the farm: [0] on the ground, [1] in the air. */
@@ -58,9 +58,10 @@ public final class FarmScreen extends BaseScreen {
         mill = new AnimatedSprite(9 * tile(), tile(), 0, 0);
     }
 
-    /** Message 60: the player's items, seeds in storage and buildings. */
-    public static void loadFarm(Vector itemList, Vector hold, Vector seeds, Vector shop, byte brothers, int landBuyCost) {
+    /** Message 60: the player's items and tools, seeds in storage and buildings. */
+    public static void loadFarm(Vector itemList, Vector toolList, Vector hold, Vector seeds, Vector shop, byte brothers, int landBuyCost) {
         items = itemList;
+        tools = toolList;
         holdItems = hold;
         storage = seeds;
         shopItems = shop;

@@ -188,7 +188,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					byte brotherCount = in.in.readByte();
 					int landBuyCost = in.in.readInt();
 					FarmScreen.getInstance2();
-					FarmScreen.loadFarm(items, holdVector, seedVector, shopVector, brotherCount, landBuyCost);
+					FarmScreen.loadFarm(items, tools, holdVector, seedVector, shopVector, brotherCount, landBuyCost);
 					// After the farm loads while neither farm screen shows, the client switches to
 					// screen 25 and requests that location, but only when UnitTypes.state is 0 and
 					// screen 25 is not already up.

@@ -118,7 +118,12 @@ public final class ScrollListScreen extends BaseScreen {
 
                 GraphicsUtil.reset();
                 Game.closeDialog();
-                // The row count may have changed, so the scroll range is worked out again.
+                // The row count may have changed, so the selection is kept within the new topics
+                // and the scroll range is worked out again.
+                setSelectedIndex(selectedIndex);
+                if (expanded) {
+                    setSubIndex(subIndex, true);
+                }
                 initScroll();
                 return;
 
@@ -414,7 +419,7 @@ public final class ScrollListScreen extends BaseScreen {
                             // expanded row count. For example, 4 rows in topic 2 and a tap on row
                             // 7 select topic 4.
                             if (row >= NothingGameMidlet.topics[Settings.getInstance().values[4]][selectedIndex].length
-                                    - selectedIndex
+                                    + selectedIndex
                                     && row < NothingGameMidlet.topics[Settings.getInstance().values[4]][selectedIndex].length
                                     - 1 + NothingGameMidlet.topics[Settings.getInstance().values[4]].length) {
                                 expanded = false;
@@ -487,6 +492,7 @@ public final class ScrollListScreen extends BaseScreen {
             }
         }
 
+        Game.resetClip(graphics);
         super.paint(graphics);
     }
 }

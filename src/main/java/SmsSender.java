@@ -15,9 +15,9 @@ final class SmsSender implements Runnable
 	 */
 	public final void run()
 	{
+		MessageConnection messageConn = null;
 		try
 		{
-			MessageConnection messageConn = null;
 			messageConn = (MessageConnection) Connector.open(address);
 			TextMessage textMsg = (TextMessage) messageConn.newMessage("text");
 			textMsg.setAddress(address);
@@ -29,6 +29,17 @@ final class SmsSender implements Runnable
 		catch (Exception e)
 		{
 			DisplayState.showMessage(Text.failText);
+		}
+		finally
+		{
+			try
+			{
+				if (messageConn != null)
+					messageConn.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 

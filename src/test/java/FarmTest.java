@@ -57,6 +57,7 @@ public class FarmTest {
         GameRunner.until("the farm", () -> DisplayState.currentScreen == FarmScreen.instance && FarmScreen.plots.size() == 3);
         assertEquals("client -> type -40 (5 bytes): 19 00 00 00 00", GameRunner.sent(-40, m));
         assertEquals(4, ItemStack.find(FarmScreen.storage, 1).count);
+        assertEquals("a tool (id above 100)", 2, ItemStack.find(FarmScreen.tools, 101).count);
         assertEquals(-1, ((Plot) FarmScreen.plots.elementAt(2)).kind);
         assertTrue(FarmScreen.fieldItems.elementAt(0) instanceof Walker);
         assertTrue(FarmScreen.fieldItems.elementAt(1) instanceof Hopper);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertSame;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -76,6 +78,25 @@ public class MenuTest {
         assertLabels(MapScreen.buildItemList(me.items, 1001, 0), null, Text.useText);
         assertLabels(MapScreen.buildItemList(me.items, 1001, 1), Text.removeText, Text.removeText);
         assertLabels(MapScreen.buildItemList(me.items, 1002, 1), null, null);
+    }
+
+    @Test
+    public void theGridMenuUndoesItsOffsetBeforeTheBaseDrawsOverADialog() throws Exception {
+        enterCity();
+        Vector two = new Vector();
+        two.addElement(Clock.createTextItem("", 12, 0));
+        two.addElement(Clock.createTextItem("", 12, 0));
+        Clock.getInstance().setItems(two);
+        DisplayState.showMessage("");
+        try {
+            Graphics g = Image.createImage(DisplayState.screenWidth, DisplayState.screenHeight).getGraphics();
+            Clock.instance.paint(g);
+            assertEquals(0, g.getTranslateX());
+            assertEquals(0, g.getTranslateY());
+        } finally {
+            DisplayState.closeDialog();
+            Clock.close();
+        }
     }
 
     private static void assertLabels(Vector rows, String shirt, String bread) {

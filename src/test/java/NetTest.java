@@ -3,14 +3,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.Test;
 
-/** The connection's framing, and the sign-in form's rule with its round trip through the stand-in. */
+/** The connection's framing, the sign-in form's rule with its round trip through the stand-in, and the server's SMS. */
 public class NetTest {
 
     @Test
@@ -72,5 +74,28 @@ public class NetTest {
         assertNull(DisplayState.activeForm);
         GameRunner.until("the server's answer", () -> DisplayState.dialog != null && "Chào an".equals(DisplayState.dialog.text));
         DisplayState.closeDialog();
+    }
+
+    @Test
+    public void theServersSmsGoesOutThroughThePhonesSmsServiceBeforeItSaysSent() throws Exception {
+        GameRunner.start();
+        DisplayState.closeDialog();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("sms://+84900000000");
+        out.writeUTF("NAP 1001");
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            for (int i = 0; i < Connection.listeners.size(); i++) {
+                ((PacketListener) Connection.listeners.elementAt(i)).handlePacket(new Packet((byte) MessageTypes.SMS, bytes.toByteArray()));
+            }
+            GameRunner.until("sent", () -> DisplayState.dialog != null && Text.sentText.equals(DialogScreen.instance.text));
+        } finally {
+            System.setOut(stdout);
+            DisplayState.closeDialog();
+        }
+        assertTrue(printed.toString("UTF-8").contains("SMS to sms://+84900000000: NAP 1001"));
     }
 }

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -39,10 +41,45 @@ public class TopicTest {
             GameRunner.press(Canvas.KEY_NUM5);
             GameRunner.until("the failure", () -> DisplayState.dialog != null && Text.loadFailed.equals(DialogScreen.instance.text));
             assertSame(topics, NothingGameMidlet.topics[0]);
+            Graphics g = Image.createImage(DisplayState.screenWidth, DisplayState.screenHeight).getGraphics();
+            ScrollListScreen.instance.paint(g);
+            assertEquals("the list's offset is undone under the dialog", 0, g.getTranslateY());
         } finally {
             NothingGameMidlet.topicSources[0] = sources;
             DisplayState.closeDialog();
         }
+    }
+
+    private static int field(String name) throws Exception {
+        java.lang.reflect.Field f = ScrollListScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    /** A quick tap on a row of the list, counted from its top. */
+    private static void tap(int row) throws Exception {
+        int y = field("originY") + BaseScreen.rowHeight * row + BaseScreen.rowHeight / 2 - field("scrollPos");
+        DisplayState.canvas.pointerPressed(DisplayState.centerX, y);
+        DisplayState.canvas.pointerReleased(DisplayState.centerX, y);
+        GameRunner.waitFrames(2);
+    }
+
+    @Test
+    public void aTapAboveTheOpenTopicPicksItAndAnUpdateWithFewerTopicsKeepsThePickAmongThem() throws Exception {
+        enterList();
+        NothingGameMidlet.topics[0] = new String[][]{{"A", "a"}, {"B", "b"}, {"C", "c"}, {"D", "d"}};
+        ScrollListScreen list = ScrollListScreen.getInstance();
+        tap(3);
+        assertEquals("D open on its question", 1, list.subIndex);
+        tap(1);
+        assertEquals("topic B, the row tapped", 1, list.selectedIndex);
+        tap(3);
+        assertEquals(1, list.subIndex);
+        GameRunner.press(Canvas.KEY_NUM5);
+        GameRunner.until("the served topics", () -> NothingGameMidlet.topics[0].length == 2 && DisplayState.dialog == null);
+        int tick = DisplayState.tick;
+        GameRunner.until("the next frames", () -> DisplayState.tick > tick + 2);
+        assertTrue(list.selectedIndex < 2);
     }
 
     @Test
