@@ -85,14 +85,12 @@ public class TopicTest {
     @Test
     public void draggingUpScrollsTheListDown() throws Exception {
         enterList();
-        java.lang.reflect.Field scroll = ScrollListScreen.class.getDeclaredField("scrollPos");
-        scroll.setAccessible(true);
         int x = DisplayState.centerX, y = DisplayState.centerY;
         DisplayState.canvas.pointerPressed(x, y);
         GameRunner.waitFrames(2);
         DisplayState.canvas.pointerDragged(x, y - 40);
         GameRunner.waitFrames(2);
-        assertTrue(scroll.getInt(null) > 0);
+        assertTrue(field("scrollPos") > 0);
         DisplayState.canvas.pointerReleased(x, y - 40);
     }
 }
