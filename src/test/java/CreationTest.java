@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Issue 6: character creation (DeckPickScreen) with the sprite catalogue of catalog.txt. */
+/** Character creation (DeckPickScreen) with the sprite catalogue of catalog.txt. */
 public class CreationTest {
 
     private static Avatar enter() {

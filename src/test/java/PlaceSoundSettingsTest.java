@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Issue 11: placing the home's items, the sound menu, the settings. */
+/** Placing the home's items, the sound menu, the settings. */
 public class PlaceSoundSettingsTest {
 
     private static void clear() throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Issue 5: the topic list's "update" (key 5) against the stand-in's http answer. */
+/** The topic list's "update" (key 5) against the stand-in's http answer. */
 public class TopicTest {
 
     private static void enterList() throws Exception {
