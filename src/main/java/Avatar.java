@@ -45,7 +45,7 @@ public class Avatar extends Actor {
     private int stateTicks;
 
     public Avatar() {
-        variant = 40;
+        height = 40;
     }
 
     public String getName() {
@@ -186,7 +186,7 @@ public class Avatar extends Actor {
         }
         if (state != 0 && state != -5 && state != 10 && --stateTicks <= 0) {
             if (state == 8) {
-                MapScreen.updateBuilding(this);
+                MapScreen.equipPendingItem(this);
             }
             state = lastState = 0;
             partner = null;

@@ -71,7 +71,7 @@ final class CityHandler extends BaseHandler {
                     MapScreen.applyCityLevel(in.readInt(), in.readByte());
                     break;
                 case MessageTypes.INVITE:
-                    MapScreen.promptCityName(readAvatar(in, new Avatar()), in.readUTF());
+                    MapScreen.showChatRequest(readAvatar(in, new Avatar()), in.readUTF());
                     break;
                 case MessageTypes.RESULT:
                     MapScreen.showResult(in.readBoolean(), in.readUTF());
@@ -87,7 +87,7 @@ final class CityHandler extends BaseHandler {
                     MapScreen.getInstance().drawPreview(rgb);
                     break;
                 case MessageTypes.ITEM_LIST:
-                    MapScreen.getInstance().setCityList(readSlots(in));
+                    MapScreen.getInstance().setItemList(readSlots(in));
                     break;
                 case MessageTypes.APPLY_ITEM:
                     MapScreen.applyItem(in.readInt(), in.readShort());
@@ -102,7 +102,7 @@ final class CityHandler extends BaseHandler {
                     MapScreen.getInstance().showChoicesList(in.readUTF(), in.readByte());
                     break;
                 case MessageTypes.ENTRY:
-                    MapScreen.setEntryPosition(in.readShort(), in.readInt());
+                    MapScreen.onCatalogResult(in.readShort(), in.readInt());
                     break;
                 case MessageTypes.OPTIONS:
                     MapScreen.showOptions(in.readByte(), in.readByte(), in.readUTF(), readShorts(in), in.readInt(), readStrings(in), readStrings(in));

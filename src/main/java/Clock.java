@@ -304,15 +304,15 @@ public final class Clock extends BaseScreen
         ItemScreen.getInstance().refreshTabs = true;
         final ItemScreen form = ItemScreen.getInstance();
         final String[] titles = new String[] {
-                Res.overview, Res.cityList
+                Res.overview, Res.itemList
         };
         final Vector[] tabs = new Vector[ 2 ];
         tabs[0] = MapScreen.getInstance().buildCityItems( city, 0 );
         MapScreen.getInstance();
-        tabs[1] = MapScreen.buildItemList( NothingGameMidlet.cityList, ( (Direction)city ).id, 1 );
+        tabs[1] = MapScreen.buildItemList( NothingGameMidlet.itemList, ( (Direction)city ).id, 1 );
         form.setTabs( titles, tabs, null );
         ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( city.units, 0, 0, false ), 0 );
-        ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( NothingGameMidlet.cityList, 1, 0, true ), 1 );
+        ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( NothingGameMidlet.itemList, 1, 0, true ), 1 );
         if ( DisplayState.currentScreen != ItemScreen.getInstance() )
             ItemScreen.getInstance().onEnter();
 

@@ -1,4 +1,4 @@
-/** Sends the confirmed catalogue entry; the server answers with MapScreen.setEntryPosition. */
+/** Sends the confirmed catalogue entry; the server answers with MapScreen.onCatalogResult. */
 final class DetailConfirmAction implements Action {
     private final CatalogEntry entry;
 

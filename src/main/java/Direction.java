@@ -19,7 +19,7 @@ public class Direction extends MapEntity {
     public int targetY;
     public int owner;
     /** Height above the feet, in map units: floats and bubbles start there. */
-    public int variant;
+    public int height;
     public int animFrame;
     public int baseStep;
     public int dx;
@@ -38,7 +38,7 @@ public class Direction extends MapEntity {
     }
 
     /** Whether the spot (mx, my) away from the origin is off the map or blocked. */
-    public boolean setPositionBlocked(int mx, int my) {
+    public boolean isBlocked(int mx, int my) {
         return !TileMap.isClear(originX + mx, originY + my);
     }
 
@@ -65,7 +65,7 @@ public class Direction extends MapEntity {
 
     public void paint(Graphics g) {
         if (bubble != null) {
-            bubble.paint(g, x * unitSize, (y - variant) * unitSize - 2);
+            bubble.paint(g, x * unitSize, (y - height) * unitSize - 2);
         }
     }
 }

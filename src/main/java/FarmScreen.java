@@ -42,7 +42,7 @@ public final class FarmScreen extends BaseScreen {
     private AnimatedSprite mill;
     private long lastSecond;
 
-    public static FarmScreen getInstance2() {
+    public static FarmScreen getInstance() {
         if (instance == null) {
             instance = new FarmScreen();
         }
@@ -167,8 +167,8 @@ public final class FarmScreen extends BaseScreen {
         pieces.addElement(new MapSprite(-5, 7 * t, 4 * t, 2 * ts));
         // the player stands on the farm with its marker (-9) over its head, where the floats of its gains start
         Avatar me = NothingGameMidlet.player;
-        me.setPosition(t / 2, t + me.variant);
-        pieces.addElement(new MapSprite(-9, me.x, me.y - me.variant, ts));
+        me.setPosition(t / 2, t + me.height);
+        pieces.addElement(new MapSprite(-9, me.x, me.y - me.height, ts));
         pieces.addElement(new MapSprite(0, t, t, ts));
         pieces.addElement(tool);
     }

@@ -2,12 +2,12 @@
 public final class FarmStatus {
     public int level, progress, capacity, limit;
     /** The upgrade wait in seconds, counted from waitStart (ms). */
-    public int waitTicks;
+    public int waitSeconds;
     public long waitStart;
 
     /** Seconds of the upgrade wait still to go. */
     public int waitLeft() {
-        int left = waitTicks - (int) ((System.currentTimeMillis() - waitStart) / 1000);
+        int left = waitSeconds - (int) ((System.currentTimeMillis() - waitStart) / 1000);
         return left > 0 ? left : 0;
     }
 }

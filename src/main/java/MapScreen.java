@@ -10,7 +10,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 {
 
 	public static MapScreen instance;
-	public static byte ownerId;
+	public static byte mapId;
 	public static byte cityIndex;
 	public static Image mapImage;
 	public static SpriteSheet tileMap;
@@ -22,7 +22,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	public static Avatar selectedCity;
 	public static byte transitionType = -1;
 	public static Image barImage;
-	public static Vector sprites = new Vector();
+	public static Vector overlays = new Vector();
 	public static int selectedId = -1;
 	public static Vector cityRoutes;
 	public static Vector unitRoutes;
@@ -344,11 +344,11 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			super.rightCommand = null;
 		}
-		if (sprites.size() > 0)
+		if (overlays.size() > 0)
 		{
-			for (int i = 0; i < sprites.size(); i++)
+			for (int i = 0; i < overlays.size(); i++)
 			{
-				((Overlay)sprites.elementAt(i)).update();
+				((Overlay)overlays.elementAt(i)).update();
 			}
 
 		}
@@ -399,11 +399,11 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	{
 		Game.resetClip(g);
 		Game.mapView.paint(g);
-		if (sprites.size() > 0)
+		if (overlays.size() > 0)
 		{
-			for (int i = 0; i < sprites.size(); i++)
+			for (int i = 0; i < overlays.size(); i++)
 			{
-				((Overlay)sprites.elementAt(i)).paint(g);
+				((Overlay)overlays.elementAt(i)).paint(g);
 			}
 
 		}
@@ -482,17 +482,17 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 		Game.clearEffects();
 
-		ownerId = id;
+		mapId = id;
 		cityIndex = index;
 		selectedCity = null;
 		TileMap.selectedObject = null;
 		NothingGameMidlet.homeCity.state = 0;
-		// The same map is rebuilt in place (clearing sprites and objects and re-adding the home
+		// The same map is rebuilt in place (clearing overlays and objects and re-adding the home
 		// city); a different map, a tutorial map, or the outdoor maps 14, 15 and 16 go through a
 		// full loadMap instead.
 		if (!Game.tutorialMode && id == TileMap.mapId && (TileMap.roomId != -1 || TileMap.mapId != 14 && TileMap.mapId != 15 && TileMap.mapId != 16))
 		{
-			MapScreen.sprites.removeAllElements();
+			MapScreen.overlays.removeAllElements();
 			TileMap.objects.removeAllElements();
 			TileMap.decorations.removeAllElements();
 			TileMap.addAvatar(NothingGameMidlet.homeCity);
@@ -752,7 +752,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			Overlay hover;
 			if ((hover = OverlayManager.findByOwner(cityId)) != null)
 			{
-				MapScreen.sprites.removeElement(hover);
+				MapScreen.overlays.removeElement(hover);
 			}
 		}
 	}
@@ -1004,7 +1004,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		city.frame = 0;
 	}
 
-	public static void updateBuilding(Avatar city)
+	public static void equipPendingItem(Avatar city)
 	{
 		Sprite newSprite = (SpriteLayer)GraphicsUtil.getItem((short)city.pendingItem);
 		ItemSlot old = null;
@@ -1029,7 +1029,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Game.showMessage(Text.requestText + " " + city.name + "  " + Text.acceptText);
 	}
 
-	public static void promptCityName(Avatar home, String text)
+	public static void showChatRequest(Avatar home, String text)
 	{
 		ChatTab newEntry = new ChatTab(Text.chatRequestTitle, -2, new MenuItem(Text.acceptText, new InviteAcceptAction(home)), new MenuItem(Text.declineText, new InviteDeclineAction(home)), false);
 		newEntry.setText(text);
@@ -1100,9 +1100,9 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		PreviewPanel.getInstance().show(this);
 	}
 
-	public final void setCityList(Vector cities)
+	public final void setItemList(Vector cities)
 	{
-		NothingGameMidlet.cityList = cities;
+		NothingGameMidlet.itemList = cities;
 		if (Clock.getInstance().visible)
 		{
 			Clock.getInstance();
@@ -1155,7 +1155,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			{
 				ItemScreen.getInstance().refresh();
 			}
-			NothingGameMidlet.cityList = null;
+			NothingGameMidlet.itemList = null;
 			Game.stopWaiting();
 		}
 	}
@@ -1184,11 +1184,11 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			Text.inventoryTitle
 		}, new Vector[]
 		{
-			buildItemList(NothingGameMidlet.cityList, ((Direction)home).id, 1),
+			buildItemList(NothingGameMidlet.itemList, ((Direction)home).id, 1),
 			buildCityItems(home, 0)
 		}, null);
 		ItemScreen.getInstance().setCommand(buildItemMenu(home.items, 0, 0, false), 1);
-		ItemScreen.getInstance().setCommand(buildItemMenu(NothingGameMidlet.cityList, 1, 0, true), 0);
+		ItemScreen.getInstance().setCommand(buildItemMenu(NothingGameMidlet.itemList, 1, 0, true), 0);
 		if (Game.currentScreen != ItemScreen.getInstance())
 		{
 			ItemScreen.getInstance().show();
@@ -1419,7 +1419,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Game.showConfirm(Text.detailText, new DetailConfirmAction(info));
 	}
 
-	public static void setEntryPosition(short entryId, int itemId)
+	public static void onCatalogResult(short entryId, int itemId)
 	{
 		Game.stopWaiting();
 		CatalogEntry entry;
@@ -1827,7 +1827,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	{
 		miniMapData = blockData;
 		Game.mapLoadState = 0;
-		ownerId = mapId;
+		MapScreen.mapId = mapId;
 		System.out.println("onSelectedMiniMap: " + links);
 		TileMap.mapLinks = links;
 		TileMap.mapLinkNames = linkNames;
@@ -2163,12 +2163,12 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			}
 		}
 		// Clearing the cached list makes the item screen rebuild it on the next request.
-		NothingGameMidlet.cityList = null;
+		NothingGameMidlet.itemList = null;
 	}
 
 	public static void cancelPending()
 	{
-		ClipboardManager.getInstance().requestMap(ownerId, -1);
+		ClipboardManager.getInstance().requestMap(mapId, -1);
 		pendingAction = -1;
 	}
 

@@ -45,7 +45,7 @@ public class MapSprite extends Entity {
 			// The marker is drawn only while an avatar exists.
 			if (NothingGameMidlet.player != null) {
 				g.drawImage(GameAssets.markerImage, px, py, 3);
-				GraphicsUtil.drawImage(g, 900, px, py + NothingGameMidlet.player.variant * unitSize - 10, 33);
+				GraphicsUtil.drawImage(g, 900, px, py + NothingGameMidlet.player.height * unitSize - 10, 33);
 			}
 			break;
 		case -8:

@@ -15,7 +15,7 @@ public final class MapView {
     /** Loads map id - 1 (the caller passes the map's id plus one): empty, with the home avatar. */
     public void loadMap(int id) {
         TileMap.mapId = id - 1;
-        MapScreen.sprites.removeAllElements();
+        MapScreen.overlays.removeAllElements();
         TileMap.objects.removeAllElements();
         TileMap.decorations.removeAllElements();
         TileMap.events = null;

@@ -152,7 +152,7 @@ public class MovingUnit extends Direction
 		// y is negated because screen y grows downward.
 		int dy = -speedScale * (speed * MathUtil.sin(MathUtil.angleIndex(angle))) >> 10;
 
-		if (setPositionBlocked(dx, dy))
+		if (isBlocked(dx, dy))
 		{
 			if (tryMove(dx, dy))
 			{

@@ -20,7 +20,7 @@ public final class NothingGameMidlet extends MIDlet {
     public static Avatar avatar = currentCity;
     public static Stats cityStatus;
     public static Stats lastStats = new Stats();
-    public static Vector cityList;
+    public static Vector itemList;
     public static int screenState;
     public static int buildType;
     public static String[][][] topics = new String[LANGUAGES][][];

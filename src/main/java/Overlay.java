@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An image shown over an avatar for a number of frames (MapScreen.sprites); it goes when its time
+ * An image shown over an avatar for a number of frames (MapScreen.overlays); it goes when its time
  * is up or its avatar is gone.
  */
 public class Overlay {
@@ -17,7 +17,7 @@ public class Overlay {
 
     public void update() {
         if (--time <= 0 || TileMap.findAvatar(ownerId) == null) {
-            MapScreen.sprites.removeElement(this);
+            MapScreen.overlays.removeElement(this);
         }
     }
 
@@ -26,7 +26,7 @@ public class Overlay {
         if (owner != null) {
             MapCamera camera = MapCamera.getInstance();
             GraphicsUtil.drawImage(g, imageId, ((Entity) owner).x * Entity.unitSize - camera.viewX,
-                    (((Entity) owner).y - owner.variant) * Entity.unitSize - camera.viewY, Graphics.BOTTOM | Graphics.HCENTER);
+                    (((Entity) owner).y - owner.height) * Entity.unitSize - camera.viewY, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 }

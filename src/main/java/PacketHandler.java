@@ -23,7 +23,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					Plot plot = (Plot) FarmScreen.plots.elementAt(amt);
 					plot.kind = in.in.readByte();
 					readPlotState(plot, in);
-					FarmScreen.getInstance2().refreshPlot(amt);
+					FarmScreen.getInstance().refreshPlot(amt);
 					break;
 				case 81:
 					byte mode = in.in.readByte();
@@ -50,7 +50,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					else
 						NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - count;
 					DisplayState.needsRedraw = 1;
-					FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, true);
+					FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, true);
 					FarmScreen.needsRefresh = true;
 					break;
 				case 80:
@@ -74,7 +74,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					else
 						NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - count;
 					DisplayState.needsRedraw = 1;
-					FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, true);
+					FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, true);
 					FarmScreen.needsRefresh = true;
 					break;
 				case 79:
@@ -90,7 +90,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					MovingUnit building = FarmScreen.buyLandImage(amt);
 					building.typeId = typeId;
 					readBuildingState(building, in);
-					FarmScreen.getInstance2().refreshGradeState();
+					FarmScreen.getInstance().refreshGradeState();
 					break;
 				case 82:
 					short id = in.in.readShort();
@@ -187,7 +187,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 
 					byte brotherCount = in.in.readByte();
 					int landBuyCost = in.in.readInt();
-					FarmScreen.getInstance2();
+					FarmScreen.getInstance();
 					FarmScreen.loadFarm(items, tools, holdVector, seedVector, shopVector, brotherCount, landBuyCost);
 					// After the farm loads while neither farm screen shows, the client switches to
 					// screen 25 and requests that location, but only when UnitTypes.state is 0 and
@@ -196,7 +196,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						UnitTypes.resetState();
 						ClipboardManager.getInstance().goTo(25, 0);
 						FarmScreen.loadResources();
-						FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, false);
+						FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, false);
 					}
 					break;
 				case 61:
@@ -205,31 +205,31 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 				case 74:
 					byte fieldIndex = in.in.readByte();
 					short growTicks = in.in.readShort();
-					FarmScreen.getInstance2().updateField(fieldIndex, growTicks);
+					FarmScreen.getInstance().updateField(fieldIndex, growTicks);
 					break;
 				case 76:
-					SocialHandler.handleVisitA(in);
+					SocialHandler.handleVisitorArrived(in);
 					break;
 				case 77:
-					SocialHandler.handleVisitB(in);
+					SocialHandler.handleVisitEnded(in);
 					break;
 				case 63:
 					int x = in.in.readInt();
 					int y = in.in.readInt();
 					short progress = in.in.readShort();
-					FarmScreen.getInstance2().setPlotProgress(x, y, progress);
+					FarmScreen.getInstance().setPlotProgress(x, y, progress);
 					break;
 				case 73:
 					in.in.readInt();
 					slot = in.in.readByte();
 					int value = in.in.readInt();
-					FarmScreen.getInstance2().updateSlot(slot, value);
+					FarmScreen.getInstance().updateSlot(slot, value);
 					break;
 				case 64:
 					in.in.readInt();
 					byte slotRef = in.in.readByte();
 					byte workerState = in.in.readByte();
-					FarmScreen.getInstance2().setWorkerState(slotRef, workerState);
+					FarmScreen.getInstance().setWorkerState(slotRef, workerState);
 					break;
 				case 92:
 					// This builds on the current FarmScreen.level, which is then reset to 0. If
@@ -253,12 +253,12 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 				case 66:
 					byte slot1 = in.in.readByte();
 					id = in.in.readShort();
-					FarmScreen.getInstance2().applyHarvest(slot1, id);
+					FarmScreen.getInstance().applyHarvest(slot1, id);
 					break;
 				case 85:
 					id = in.in.readShort();
 					short actionValue = in.in.readShort();
-					FarmScreen.getInstance2().handleAction(id, actionValue);
+					FarmScreen.getInstance().handleAction(id, actionValue);
 					break;
 				case 65:
 					in.in.readByte();
@@ -283,7 +283,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					}
 					break;
 				case 67:
-					FarmScreen.getInstance2();
+					FarmScreen.getInstance();
 					in.in.readInt();
 					FarmScreen.confirmExit();
 					break;
@@ -293,29 +293,29 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					gain.count = in.in.readByte();
 					int gainTotal = in.in.readInt();
 					byte gainSlot = in.in.readByte();
-					FarmScreen.getInstance2().showItemGain(gain, gainTotal, gainSlot);
+					FarmScreen.getInstance().showItemGain(gain, gainTotal, gainSlot);
 					break;
 				case 71:
 					gain = new ItemStack();
 					gain.itemId = in.in.readByte();
 					gainTotal = in.in.readInt();
 					gainSlot = in.in.readByte();
-					FarmScreen.getInstance2().showItemGain(gain, gainTotal, gainSlot);
+					FarmScreen.getInstance().showItemGain(gain, gainTotal, gainSlot);
 					break;
 				case 69:
-					FarmScreen.getInstance2().showNotice(in.in.readUTF());
+					FarmScreen.getInstance().showNotice(in.in.readUTF());
 					break;
 				case 70:
 					int itemId = in.in.readInt();
 					y = in.in.readInt();
 					slot = in.in.readByte();
 					String prompt = in.in.readUTF();
-					FarmScreen.getInstance2().showItemNotice(itemId, y, slot, prompt);
+					FarmScreen.getInstance().showItemNotice(itemId, y, slot, prompt);
 					break;
 				case 72:
 					byte optCount = in.in.readByte();
 					String msg = in.in.readUTF();
-					FarmScreen.getInstance2().showConfirm(optCount, msg);
+					FarmScreen.getInstance().showConfirm(optCount, msg);
 					break;
 				case 91:
 					short lvl = in.in.readShort();
@@ -383,7 +383,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					ResultScreen.current = null;
 					ResultScreen.getInstance().open(new Hashtable(), Text.DIALOG_BG, msg, (byte) -1);
 					((GameScreen) ResultScreen.getInstance()).centerCommand = new MenuItem("Tr\u1ed9m", 16,
-							FarmScreen.getInstance2());
+							FarmScreen.getInstance());
 					DisplayState.currentScreen = ResultScreen.getInstance();
 					break;
 				case 84:
@@ -392,10 +392,10 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						DisplayState.showDialog(in.in.readUTF(), 7, FarmScreen.instance);
 					} else {
 						gainTotal = in.in.readInt();
-						int val2 = in.in.readShort();
+						int waitMinutes = in.in.readShort();
 						NothingGameMidlet.player.stats[1] = NothingGameMidlet.player.stats[1] - gainTotal;
-						FarmScreen.farmStatus.waitTicks = val2 * 60;
-						// The wait is counted from now, in ticks equal to the seconds sent times
+						FarmScreen.farmStatus.waitSeconds = waitMinutes * 60;
+						// The wait is counted from now, in seconds: the minutes sent times
 						// 60.
 						FarmScreen.farmStatus.waitStart = System.currentTimeMillis();
 						DisplayState.spawnFloat(-gainTotal, ((Actor) NothingGameMidlet.player).x,
@@ -414,7 +414,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						// This charge goes through setStatTotal, not a direct stats[2] write as in
 						// the other cases.
 						NothingGameMidlet.player.setStatTotal(NothingGameMidlet.player.stats[2] - gainTotal);
-						FarmScreen.farmStatus.waitTicks = 0;
+						FarmScreen.farmStatus.waitSeconds = 0;
 						FarmScreen.farmStatus.level++;
 					}
 					break;
@@ -438,7 +438,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 							NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - gainTotal;
 						DisplayState.showMessage(in.in.readUTF());
 						((Plot) FarmScreen.plots.elementAt(gainSlot)).harvestCount++;
-						FarmScreen.getInstance2().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.costA, FarmScreen.costB, FarmScreen.level, FarmScreen.levelTicks);
+						FarmScreen.getInstance().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.costA, FarmScreen.costB, FarmScreen.level, FarmScreen.levelTicks);
 					}
 					break;
 				case 94:
@@ -460,7 +460,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						FarmScreen.eventValue = in.in.readInt();
 						FarmScreen.eventCount++;
 						DisplayState.showMessage(in.in.readUTF());
-						FarmScreen.getInstance2().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.costA, FarmScreen.costB, FarmScreen.level, FarmScreen.levelTicks);
+						FarmScreen.getInstance().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.costA, FarmScreen.costB, FarmScreen.level, FarmScreen.levelTicks);
 					}
 					break;
 				case 75:
@@ -502,7 +502,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						// scaled by GameScreen.scale before cropping from the sheet.
 						FrameRect frame = UnitTypes.frameRects[seed.frameIndices[5]];
 						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).variant,
+								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).height,
 								MathUtil.cropImage(frame.x * GameScreen.scale, frame.y * GameScreen.scale,
 										frame.width * GameScreen.scale, frame.height * GameScreen.scale,
 										UnitTypes.sheetImages[frame.imageIndex]),
@@ -512,12 +512,12 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						UnitType animal = UnitTypes.get(stockId);
 						FarmScreen.storeAnimal(animal, stockCount);
 						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).variant,
+								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).height,
 								-1, animal.iconId);
 					} else {
 						BuildingSprite stockSprite = FarmScreen.buildingImages(stockId);
 						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).variant,
+								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).height,
 								stockSprite.spriteId, -1);
 					}
 					DisplayState.refreshScreen();
@@ -588,7 +588,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 		if (!raid && building.upgrades[1])
 			i = 13 * GameScreen.scale;
 		if (i >= 0)
-			DisplayState.spawnFloat(0, building.x, building.y - building.variant,
+			DisplayState.spawnFloat(0, building.x, building.y - building.height,
 					MathUtil.cropImage(0, i, 9 * GameScreen.scale, 13 * GameScreen.scale, FarmScreen.ibSprite.image), -1);
 		// The flags are stored only after the comparison above, which needs the previous values.
 		building.upgrades[0] = damaged;
@@ -675,7 +675,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 		FarmScreen.farmStatus.limit = in.in.readShort();
 		in.in.readShort();
 		in.in.readShort();
-		FarmScreen.farmStatus.waitTicks = in.in.readShort() * 60;
+		FarmScreen.farmStatus.waitSeconds = in.in.readShort() * 60;
 		FarmScreen.farmStatus.waitStart = System.currentTimeMillis();
 		// Harvest counts come after the status block, one per plot read above. When ownerId is -1
 		// plotCount stays 0 and none are read.
@@ -693,7 +693,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 			levelTicks = in.in.readShort() * 60;
 		}
 
-		FarmScreen.getInstance2().refreshPanels(ownerId, plots, units, landCount,
+		FarmScreen.getInstance().refreshPanels(ownerId, plots, units, landCount,
 				landMax, level, levelTicks);
 	}
 }

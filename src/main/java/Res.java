@@ -4,7 +4,7 @@ public final class Res {
     public static String select = Text.selectText;
     public static String cityAction = "Hành động";
     public static String cityInfo = "Thông tin";
-    public static String cityList = "Danh sách";
+    public static String itemList = "Danh sách";
     public static String cityMenu = "Thành phố";
     public static String cityRequest = "Yêu cầu";
     public static String cityStatus = "Trạng thái";

@@ -32,7 +32,7 @@ public final class ResultScreen extends BaseScreen {
     }
 
     public void handleCommand(int command, int param) {
-        FarmScreen.getInstance2().onEnter();
+        FarmScreen.getInstance().onEnter();
     }
 
     public void update() {

@@ -3,14 +3,14 @@ import java.io.IOException;
 /** The farm's visit messages that PacketHandler passes on. */
 final class SocialHandler {
     /** 76: another player visits your farm; the text names them. */
-    static void handleVisitA(Packet packet) throws IOException {
+    static void handleVisitorArrived(Packet packet) throws IOException {
         DisplayState.showMessage(packet.in.readUTF());
     }
 
     /** 77: your visit has ended: the text says why, and your own farm is loaded again. */
-    static void handleVisitB(Packet packet) throws IOException {
+    static void handleVisitEnded(Packet packet) throws IOException {
         FarmScreen.visiting = false;
         DisplayState.showMessage(packet.in.readUTF());
-        FarmScreen.getInstance2().requestLoad(((Direction) NothingGameMidlet.player).id, false);
+        FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, false);
     }
 }

@@ -102,7 +102,7 @@ public class TargetingUnit extends MovingUnit
 					hasTarget = false;
 					speedScale = 1;
 
-					FarmScreen.getInstance2().addWorker(worker.kind, owner);
+					FarmScreen.getInstance().addWorker(worker.kind, owner);
 					break;
 				}
 			}

@@ -157,7 +157,7 @@ public class FarmTest {
         handle(97, o -> o.writeInt(51 << 16 | 2));
         int[] at = (int[]) floats().get(0)[2];
         assertEquals(me.x, at[0]);
-        assertTrue(at[1] <= me.y - me.variant && at[1] > me.y - me.variant - 5);
+        assertTrue(at[1] <= me.y - me.height && at[1] > me.y - me.height - 5);
         assertTrue("on the farm", at[0] >= 0 && at[1] >= 0 && me.x < TileMap.mapWidth * TileMap.tileSize && me.y < TileMap.mapHeight * TileMap.tileSize);
     }
 
