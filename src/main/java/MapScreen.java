@@ -85,7 +85,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 				Clock.getInstance();
 				if ((NothingGameMidlet.homeCity.state == 0 || NothingGameMidlet.homeCity.state == -5) && !Teleport.pending)
 				{
-					if (TileMap.selectedObject != null && ((Entity)TileMap.selectedObject).type == 5)
+					if (TileMap.selectedObject != null && TileMap.selectedObject.type == 5)
 					{
 						ClipboardManager.getInstance().pickUp(((DroppedItem)TileMap.selectedObject).id);
 					}
@@ -123,7 +123,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 							for (int i = 0; i < unitRoutes.size(); i++)
 							{
 								TextLabel route = (TextLabel)unitRoutes.elementAt(i);
-								if (((Widget)route).state == 0)
+								if (route.state == 0)
 								{
 									allCommands.addElement(new UnitRouteEntry(route.text, i, route));
 								}
@@ -187,7 +187,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	{
 		if (selectedCity != null)
 		{
-			ClipboardManager.getInstance().requestProfile(0, ((Direction)selectedCity).id);
+			ClipboardManager.getInstance().requestProfile(0, selectedCity.id);
 		}
 	}
 
@@ -214,7 +214,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 	protected final void refreshCity()
 	{
-		ChatScreen.getInstance().openConversation(((Direction)selectedCity).id, selectedCity.name);
+		ChatScreen.getInstance().openConversation(selectedCity.id, selectedCity.name);
 		ChatScreen.getInstance().open(this);
 	}
 
@@ -228,7 +228,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		int count = 0;
 		for (int i = 0; i < GraphicsUtil.items.length; i++)
 		{
-			if (((Sprite)GraphicsUtil.items[i]).parentIndex == -2)
+			if (GraphicsUtil.items[i].parentIndex == -2)
 			{
 				continue;
 			}
@@ -264,7 +264,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	public static void applyState(byte expression)
 	{
 		NothingGameMidlet.homeCity.setExpression(expression);
-		EffectManager.getInstance().play((int)expression);
+		EffectManager.getInstance().play(expression);
 	}
 
 	public static void setCityLevel(int level)
@@ -298,9 +298,8 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Vector items = new Vector();
 		for (int i = 0; i < count; i++)
 		{
-			int tab = i;
 			Clock.getInstance();
-			items.addElement(Clock.createButtonItem(Text.tabTitles[i], new TabAction(tab), i + 7));
+			items.addElement(Clock.createButtonItem(Text.tabTitles[i], new TabAction(i), i + 7));
 		}
 		Clock.getInstance();
 		Clock.getInstance().setItems(items);
@@ -311,7 +310,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Game.mapView.update();
 		if (Game.viewMode == 0 && TileMap.selectedObject != null)
 		{
-			if (selectedCity != null && ((Entity)TileMap.selectedObject).type != 5 && ((Direction)selectedCity).id > 2000000000)
+			if (selectedCity != null && TileMap.selectedObject.type != 5 && selectedCity.id > 2000000000)
 			{
 				super.rightCommand = infoCommand;
 			}
@@ -320,12 +319,12 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 				super.rightCommand = null;
 			}
 			super.centerCommand = TileMap.nameLabel;
-			if (((Entity)TileMap.selectedObject).type == 0)
+			if (TileMap.selectedObject.type == 0)
 			{
-				((MenuItem)super.centerCommand).label = ((Avatar)TileMap.selectedObject).name;
-				if (((MenuItem)super.centerCommand).label.length() > 8)
+				super.centerCommand.label = ((Avatar)TileMap.selectedObject).name;
+				if (super.centerCommand.label.length() > 8)
 				{
-					((MenuItem)super.centerCommand).label = new StringBuffer(String.valueOf(((MenuItem)super.centerCommand).label.substring(0, 8))).append("..").toString();
+					super.centerCommand.label = super.centerCommand.label.substring(0, 8) + "..";
 				}
 
 			}
@@ -376,7 +375,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		if (Game.pointerPressed && Game.isPointerIn(0, 0, Game.screenWidth, 0))
 		{
 			Game.pointerPressed = false;
-			MessageManager.getInstance().requestPlayerInfo(((Direction)NothingGameMidlet.homeCity).id);
+			MessageManager.getInstance().requestPlayerInfo(NothingGameMidlet.homeCity.id);
 		}
 		if (Game.tutorial == null || !Tutorial.blocking)
 		{
@@ -447,7 +446,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		switch (key)
 		{
 			case 2:
-				MessageManager.getInstance().showProfile(((Direction)selectedCity).id);
+				MessageManager.getInstance().showProfile(selectedCity.id);
 				break;
 
 			case 52:
@@ -504,8 +503,8 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			// keeps where it stood.
 			if (id != TileMap.mapId)
 			{
-				((Entity)NothingGameMidlet.homeCity).x = x;
-				((Entity)NothingGameMidlet.homeCity).y = y;
+				NothingGameMidlet.homeCity.x = x;
+				NothingGameMidlet.homeCity.y = y;
 			}
 			// loadMap takes the id plus one, while restoreState passes its table value unchanged.
 			Game.mapView.loadMap(id + 1);
@@ -541,15 +540,15 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			if (object.type == 0)
 			{
 				Avatar city = (Avatar)object;
-				city.targetX = ((Entity)city).x;
-				((Direction)city).targetY = ((Entity)city).y;
+				city.targetX = city.x;
+				city.targetY = city.y;
 				city.lastFacing = city.facing;
 				city.rebuildSprites();
 				// The home city is skipped because it was already added above or stays from the
 				// previous map.
-				if (((Direction)city).id != ((Direction)NothingGameMidlet.homeCity).id)
+				if (city.id != NothingGameMidlet.homeCity.id)
 				{
-					loadCityTemplate(city);
+					loadFaction(city);
 					TileMap.addAvatar(city);
 				}
 			}
@@ -567,7 +566,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		}
 		else
 		{
-			((Entity)NothingGameMidlet.homeCity).y++;
+			NothingGameMidlet.homeCity.y++;
 			refreshCurrentCity();
 		}
 		setCityLevel(NothingGameMidlet.homeCity.baseAnimation);
@@ -588,12 +587,12 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			if (TileMap.mapId == 9 && Tutorial.cityStep != 0)
 			{
 				Game.tutorial = new Tutorial();
-				((Tutorial)Game.tutorial).start();
+				Game.tutorial.start();
 			}
 			else if (TileMap.mapId == 25 && Tutorial.mapStep > 0)
 			{
 				Game.tutorial = new Tutorial();
-				((Tutorial)Game.tutorial).attach(instance);
+				Game.tutorial.attach(instance);
 			}
 			super.leftCommand = null;
 			super.rightCommand = null;
@@ -678,20 +677,20 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			return;
 		}
 		NothingGameMidlet.homeCity.targetX = x;
-		((Direction)NothingGameMidlet.homeCity).targetY = y;
+		NothingGameMidlet.homeCity.targetY = y;
 		ClipboardManager.getInstance().sendPosition(x, y, facing);
 	}
 
 	public static void refreshCurrentCity()
 	{
-		sendMove(((Entity)NothingGameMidlet.homeCity).x, ((Entity)NothingGameMidlet.homeCity).y, NothingGameMidlet.homeCity.facing);
+		sendMove(NothingGameMidlet.homeCity.x, NothingGameMidlet.homeCity.y, NothingGameMidlet.homeCity.facing);
 	}
 
 	public static void moveUnit(int unitId, int newX, int newY, int speed)
 	{
 		Avatar unit = TileMap.findAvatar(unitId);
 		// Moves for the home city are ignored because it is moved locally.
-		if (unitId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (unitId == NothingGameMidlet.homeCity.id)
 		{
 			return;
 		}
@@ -719,13 +718,13 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 	public static void moveCityTo(Avatar city)
 	{
-		((Entity)city).x = ((Entity)NothingGameMidlet.homeCity).x;
-		((Entity)city).y = ((Entity)NothingGameMidlet.homeCity).y;
-		loadCityTemplate(city);
+		city.x = NothingGameMidlet.homeCity.x;
+		city.y = NothingGameMidlet.homeCity.y;
+		loadFaction(city);
 		city.rebuildSprites();
 		city.needsPosition = true;
 		// Any older copy with the same id is removed before adding, so the map never holds two.
-		Avatar oldCity = TileMap.findAvatar(((Direction)city).id);
+		Avatar oldCity = TileMap.findAvatar(city.id);
 		if (oldCity != null)
 		{
 			TileMap.objects.removeElement(oldCity);
@@ -733,7 +732,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		TileMap.addAvatar(city);
 	}
 
-	private static void loadCityTemplate(Avatar city)
+	private static void loadFaction(Avatar city)
 	{
 		SpriteLayer spriteLayer = GraphicsUtil.findItemByType(city.items, 50);
 		if (spriteLayer != null)
@@ -776,7 +775,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			if (selectedCity != null)
 			{
-				MessageManager.getInstance().sendPrivateMessage(((Direction)selectedCity).id, text);
+				MessageManager.getInstance().sendPrivateMessage(selectedCity.id, text);
 			}
 			return;
 		}
@@ -791,17 +790,17 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 				}
 				else
 				{
-					String message = new StringBuffer(String.valueOf(text)).append(" (").toString();
+					String message = text + " (";
 
 					for (int i = 0; i < selectedCity.bubble.lines.length; i++)
 					{
-						message = new StringBuffer(String.valueOf(message)).append(" ").append(selectedCity.bubble.lines[i]).toString();
+						message = message + " " + selectedCity.bubble.lines[i];
 					}
 
 
 
-					message = new StringBuffer(String.valueOf(message)).append(").").toString();
-					MessageManager.getInstance().sendPrivateMessage(((Direction)selectedCity).id, message);
+					message = message + ").";
+					MessageManager.getInstance().sendPrivateMessage(selectedCity.id, message);
 					return;
 				}
 
@@ -810,14 +809,14 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		ClipboardManager.getInstance().sendChat(text);
 	}
 
-	public static void sendMessageTo(int receiverId, String text)
+	public static void sendMessageTo(int speakerId, String text)
 	{
 		// Maps 24 and 53 show no chat bubbles or log entries.
 		if (TileMap.mapId == 24 || TileMap.mapId == 53)
 		{
 			return;
 		}
-		Direction city = TileMap.findAvatar(receiverId);
+		Direction city = TileMap.findAvatar(speakerId);
 		if (city == null)
 		{
 			return;
@@ -826,18 +825,18 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			// Ids at or above 2000000000 get bubble style 1 and are left out of the chat log
 			// below; update also shows the info command only for ids above that bound.
-			city.bubble = new ChatBubble(200, text, (byte)(receiverId >= 2000000000?1: 0));
+			city.bubble = new ChatBubble(200, text, (byte)(speakerId >= 2000000000?1: 0));
 		}
 		else
 		{
 			city.bubble.setText(200, text);
 		}
-		if (receiverId < 2000000000)
+		if (speakerId < 2000000000)
 		{
-			text = new StringBuffer().append(city.name).append(": ").append(text).append(Settings.getTimestamp()).toString();
+			text = city.name + ": " + text + Settings.getTimestamp();
 			ChatScreen.getInstance().log.append(text);
 		}
-		Settings.addChatMessage(receiverId, city.name, text);
+		Settings.addChatMessage(speakerId, city.name, text);
 	}
 
 	protected static void sendJoinRequest()
@@ -846,7 +845,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			return;
 		}
-		ClipboardManager.getInstance().sendInteraction(((Direction)selectedCity).id, 101);
+		ClipboardManager.getInstance().sendInteraction(selectedCity.id, 101);
 	}
 
 	public static void openBuilding(int id)
@@ -861,127 +860,127 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 	public static void sendCityOrder(int orderCode)
 	{
-		ClipboardManager.getInstance().sendInteraction(((Direction)selectedCity).id, orderCode);
+		ClipboardManager.getInstance().sendInteraction(selectedCity.id, orderCode);
 	}
 
-	public final void onCityResult(int index, int cityId, int newState, String message, int duration)
+	public final void onCityResult(int sourceId, int cityId, int newState, String message, int duration)
 	{
 		if (newState == -1)
 		{
 			Game.showMessage(message);
 			return;
 		}
-		applyCityAction(1, index, cityId, newState, duration);
+		applyCityAction(1, sourceId, cityId, newState, duration);
 	}
 
-	public final void onUnitResult(int unitId, int targetId, int newState, String message, int itemValue, int itemType)
+	public final void onUnitResult(int unitId, int targetId, int itemId, String message, int amount, int currency)
 	{
-		if (newState == -1)
+		if (itemId == -1)
 		{
 			Game.showMessage(message);
 			return;
 		}
-		if (unitId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (unitId == NothingGameMidlet.homeCity.id)
 		{
-			if (itemType == 1)
+			if (currency == 1)
 			{
-				NothingGameMidlet.homeCity.setCoins(itemValue);
+				NothingGameMidlet.homeCity.setCoins(amount);
 			}
-			else if (itemType == 2)
+			else if (currency == 2)
 			{
-				NothingGameMidlet.homeCity.money[2] = itemValue;
+				NothingGameMidlet.homeCity.money[2] = amount;
 			}
 		}
-		applyCityAction(0, unitId, targetId, newState, 0);
+		applyCityAction(0, unitId, targetId, itemId, 0);
 	}
 
-	private void applyCityAction(int actionType, int sourceId, int targetId, int unitId, int actionFlag)
+	private void applyCityAction(int actionType, int sourceId, int targetId, int value, int duration)
 	{
-		Avatar city = TileMap.findAvatar(sourceId);
-		Avatar home = TileMap.findAvatar(targetId);
+		Avatar source = TileMap.findAvatar(sourceId);
+		Avatar target = TileMap.findAvatar(targetId);
 		// Both sides must exist and be idle; a result for a busy or missing avatar is dropped.
-		if (city == null || home == null || city.state != 0 || home.state != 0)
+		if (source == null || target == null || source.state != 0 || target.state != 0)
 		{
 			return;
 		}
-		city.interactionTarget = ((Direction)home).id;
-		city.interactionSource = ((Direction)city).id;
-		home.interactionSource = ((Direction)city).id;
-		home.interactionTarget = ((Direction)home).id;
-		if (sourceId == ((Direction)NothingGameMidlet.homeCity).id)
+		source.interactionTarget = target.id;
+		source.interactionSource = source.id;
+		target.interactionSource = source.id;
+		target.interactionTarget = target.id;
+		if (sourceId == NothingGameMidlet.homeCity.id)
 		{
-			((Direction)NothingGameMidlet.homeCity).targetY = ((Entity)home).y;
+			NothingGameMidlet.homeCity.targetY = target.y;
 			int standX;
-			if (((Entity)NothingGameMidlet.homeCity).x < ((Entity)home).x)
+			if (NothingGameMidlet.homeCity.x < target.x)
 			{
 				// The acting home city stands 15 pixels to the near side of the target, facing it.
-				standX = ((Entity)home).x - 15;
+				standX = target.x - 15;
 			}
 			else
 			{
-				standX = ((Entity)home).x + 15;
+				standX = target.x + 15;
 			}
 			NothingGameMidlet.homeCity.targetX = standX;
-			sendMove(standX, ((Entity)home).y, NothingGameMidlet.homeCity.facing);
+			sendMove(standX, target.y, NothingGameMidlet.homeCity.facing);
 		}
-		if (targetId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (targetId == NothingGameMidlet.homeCity.id)
 		{
 			// If the home city is the target, it faces the default facing when the actor faces 0,
 			// otherwise 0.
-			sendMove(((Entity)NothingGameMidlet.homeCity).x, ((Entity)NothingGameMidlet.homeCity).y, city.facing == 0?(int)Direction.defaultFacing: 0);
+			sendMove(NothingGameMidlet.homeCity.x, NothingGameMidlet.homeCity.y, source.facing == 0?Direction.defaultFacing: 0);
 		}
 		if (actionType == 1)
 		{
-			home.actionTarget = -1;
-			switch (unitId)
+			target.actionTarget = -1;
+			switch (value)
 			{
 				case 0:
-					city.state = -3;
-					home.state = -3;
-					addMessage(city.name + " " + Text.greetsText + home.name);
+					source.state = -3;
+					target.state = -3;
+					addMessage(source.name + " " + Text.greetsText + target.name);
 					break;
 
 
 				case 100:
-					// home.state was just checked as 0 at the top, so this guard always passes
+					// target.state was just checked as 0 at the top, so this guard always passes
 					// here.
-					if (home.state == 0)
+					if (target.state == 0)
 					{
-						city.state = -2;
-						home.state = -2;
-						city.path.removeAllElements();
-						home.path.removeAllElements();
-						city.partner = home;
-						city.walkTo(((Entity)home).x, ((Entity)home).y + 5);
+						source.state = -2;
+						target.state = -2;
+						source.path.removeAllElements();
+						target.path.removeAllElements();
+						source.partner = target;
+						source.walkTo(target.x, target.y + 5);
 					}
 					break;
 
 
 				case 102:
-					city.state = 12;
-					home.state = 12;
-					// actionFlag carries the duration passed in from onCityResult; unit results
+					source.state = 12;
+					target.state = 12;
+					// duration is the value passed in from onCityResult; unit results
 					// pass 0.
-					home.actionValue = city.actionValue = (short)actionFlag;
-					addMessage(city.name + " " + Text.buyText + " " + home.name);
+					target.actionValue = source.actionValue = (short)duration;
+					addMessage(source.name + " " + Text.buyText + " " + target.name);
 					break;
 
 
 				case 101:
-					if (home.state == 0)
+					if (target.state == 0)
 					{
-						city.state = 11;
-						home.state = 11;
-						city.path.removeAllElements();
-						home.path.removeAllElements();
-						city.partner = home;
-						if (((Entity)city).x < ((Entity)home).x)
+						source.state = 11;
+						target.state = 11;
+						source.path.removeAllElements();
+						target.path.removeAllElements();
+						source.partner = target;
+						if (source.x < target.x)
 						{
-							city.walkTo(((Entity)home).x - 20, ((Entity)home).y + 2);
+							source.walkTo(target.x - 20, target.y + 2);
 						}
 						else
 						{
-							city.walkTo(((Entity)home).x + 20, ((Entity)home).y + 2);
+							source.walkTo(target.x + 20, target.y + 2);
 						}
 					}
 					break;
@@ -989,19 +988,19 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		}
 		else
 		{
-			city.state = 9;
-			home.state = 8;
-			home.actionTarget = -1;
+			source.state = 9;
+			target.state = 8;
+			target.actionTarget = -1;
 			// For unit results the fourth argument is an item id, kept as the pending item on the
 			// receiver.
-			home.pendingItem = unitId;
-			Sprite newSprite = GraphicsUtil.getItem((short)unitId);
-			addMessage(city.name + " " + Text.givesText + " " + newSprite.name + " " + Text.toText + " " + home.name);
+			target.pendingItem = value;
+			Sprite newSprite = GraphicsUtil.getItem((short)value);
+			addMessage(source.name + " " + Text.givesText + " " + newSprite.name + " " + Text.toText + " " + target.name);
 		}
-		home.animation = home.baseAnimation;
-		home.frame = 0;
-		city.animation = city.baseAnimation;
-		city.frame = 0;
+		target.animation = target.baseAnimation;
+		target.frame = 0;
+		source.animation = source.baseAnimation;
+		source.frame = 0;
 	}
 
 	public static void equipPendingItem(Avatar city)
@@ -1025,13 +1024,13 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			return;
 		}
-		ClipboardManager.getInstance().sendFriendRequest(((Direction)city).id);
+		ClipboardManager.getInstance().sendFriendRequest(city.id);
 		Game.showMessage(Text.requestText + " " + city.name + "  " + Text.acceptText);
 	}
 
-	public static void showChatRequest(Avatar home, String text)
+	public static void showChatRequest(Avatar inviter, String text)
 	{
-		ChatTab newEntry = new ChatTab(Text.chatRequestTitle, -2, new MenuItem(Text.acceptText, new InviteAcceptAction(home)), new MenuItem(Text.declineText, new InviteDeclineAction(home)), false);
+		ChatTab newEntry = new ChatTab(Text.chatRequestTitle, -2, new MenuItem(Text.acceptText, new InviteAcceptAction(inviter)), new MenuItem(Text.declineText, new InviteDeclineAction(inviter)), false);
 		newEntry.setText(text);
 		ChatScreen screen = ChatScreen.getInstance();
 		newEntry.unread = true;
@@ -1057,13 +1056,13 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		if (selectedCity != null)
 		{
 			Game.showProgress(Text.requestText);
-			ClipboardManager.getInstance().requestStatus(((Direction)selectedCity).id);
+			ClipboardManager.getInstance().requestStatus(selectedCity.id);
 		}
 	}
 
 	public static void removeCityItem(int cityId, int itemId)
 	{
-		if (cityId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (cityId == NothingGameMidlet.homeCity.id)
 		{
 			return;
 		}
@@ -1100,9 +1099,9 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		PreviewPanel.getInstance().show(this);
 	}
 
-	public final void setItemList(Vector cities)
+	public final void setItemList(Vector items)
 	{
-		NothingGameMidlet.itemList = cities;
+		NothingGameMidlet.itemList = items;
 		if (Clock.getInstance().visible)
 		{
 			Clock.getInstance();
@@ -1128,7 +1127,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			// Applying the pet already owned removes it; any other pet replaces it.
 			if (target.petId == spriteId)
 			{
-				if ((pet = TileMap.findPet(((Direction)target).id)) != null)
+				if ((pet = TileMap.findPet(target.id)) != null)
 				{
 					TileMap.objects.removeElement(pet);
 					target.petId = -1;
@@ -1137,7 +1136,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			else
 			{
 				target.setPet(spriteId);
-				EffectManager.getInstance().refreshAvatar(((Direction)target).id);
+				EffectManager.getInstance().refreshAvatar(target.id);
 			}
 		}
 		else if ((old = GraphicsUtil.findSlotById(target.items, spriteId)) != null)
@@ -1149,7 +1148,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			target.equipItem(new ItemSlot(spriteId));
 			target.rebuildSprites();
 		}
-		if (targetId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (targetId == NothingGameMidlet.homeCity.id)
 		{
 			if (Game.currentScreen == ItemScreen.getInstance())
 			{
@@ -1160,9 +1159,9 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		}
 	}
 
-	public final MenuItem buildItemMenu(Vector cities, int cityId, int mode, boolean withBack)
+	public final MenuItem buildItemMenu(Vector items, int mode, int index, boolean withBack)
 	{
-		MenuItem list = new MenuItem(Text.chooseText, new ItemListAction(this, cities, cityId, mode));
+		MenuItem list = new MenuItem(Text.chooseText, new ItemListAction(this, items, mode, index));
 		if (withBack)
 		{
 			return new MenuItem(Text.backText, new BackAction(list));
@@ -1184,7 +1183,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			Text.inventoryTitle
 		}, new Vector[]
 		{
-			buildItemList(NothingGameMidlet.itemList, ((Direction)home).id, 1),
+			buildItemList(NothingGameMidlet.itemList, home.id, 1),
 			buildCityItems(home, 0)
 		}, null);
 		ItemScreen.getInstance().setCommand(buildItemMenu(home.items, 0, 0, false), 1);
@@ -1200,7 +1199,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Avatar tmpCity = new Avatar();
 		tmpCity.name = city.name;
 		tmpCity.setAppearance(city.getAppearance());
-		((Direction)tmpCity).id = ((Direction)city).id;
+		tmpCity.id = city.id;
 		tmpCity.petId = city.petId;
 		tmpCity.mood = city.mood;
 
@@ -1222,22 +1221,21 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			el.durability = (byte)(100 - tmpCity.mood);
 			tmpCity.items.addElement(el);
 		}
-		Vector items = new Vector();
-		return buildItemList(tmpCity.items, ((Direction)tmpCity).id, 0);
+		return buildItemList(tmpCity.items, tmpCity.id, 0);
 	}
 
-	public static Vector buildItemList(Vector cities, int cityId, int mode)
+	public static Vector buildItemList(Vector items, int cityId, int mode)
 	{
 		Vector newList = new Vector();
-		for (int i = 0; i < cities.size(); i++)
+		for (int i = 0; i < items.size(); i++)
 		{
 			int index = i;
-			ItemSlot el = (ItemSlot)cities.elementAt(index);
+			ItemSlot el = (ItemSlot)items.elementAt(index);
 			Sprite sprite = GraphicsUtil.getItem(el.itemId);
 			String actionLabel = null;
 			// Only the home city's items get an action; non-removable types always do, removable
 			// ones only in mode 1.
-			if (cityId == ((Direction)NothingGameMidlet.homeCity).id && (!GraphicsUtil.isRemovableType(sprite.slotType) || mode != 0))
+			if (cityId == NothingGameMidlet.homeCity.id && (!GraphicsUtil.isRemovableType(sprite.slotType) || mode != 0))
 			{
 				if (mode == 1)
 				{
@@ -1256,16 +1254,16 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	public final void showCityStatus(Avatar city, Stats stats)
 	{
 		Vector cityItems = new Vector();
-		if (((Direction)city).id != ((Direction)NothingGameMidlet.homeCity).id)
+		if (city.id != NothingGameMidlet.homeCity.id)
 		{
 			cityItems = buildCityItems(city, 0);
 		}
 		Vector entries = new Vector();
 		String text = Text.moneyText + ": " + Game.formatMoney(NothingGameMidlet.homeCity.money[0], NothingGameMidlet.homeCity.money[2], true);
 		TextLabel moneyLabel = new TextLabel(text, Game.smallFont.stringWidth(text));
-		Pet pet = TileMap.findPet(((Direction)city).id);
+		Pet pet = TileMap.findPet(city.id);
 		entries.addElement(new StatusEntry(new StatusEntryRenderer(), city, pet, moneyLabel));
-		if (((Direction)NothingGameMidlet.homeCity).id != ((Direction)city).id)
+		if (NothingGameMidlet.homeCity.id != city.id)
 		{
 			entries.addElement(buildStatusItem(stats));
 		}
@@ -1274,7 +1272,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			return;
 		}
 		ItemScreen.getInstance().showDetails = true;
-		if (((Direction)NothingGameMidlet.homeCity).id == ((Direction)city).id)
+		if (NothingGameMidlet.homeCity.id == city.id)
 		{
 			// The home city shows one profile tab; other cities also get compare and their items
 			// in the third tab.
@@ -1349,21 +1347,20 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 	public static String getCityTitle()
 	{
 
-		String cityTitle = Text.balancePrefixText + Game.formatNumber(NothingGameMidlet.homeCity.money[1]) + Text.currencyText;
-		return cityTitle;
+		return Text.balancePrefixText + Game.formatNumber(NothingGameMidlet.homeCity.money[1]) + Text.currencyText;
 	}
 
-	private static void showDelta(int old, int ne)
+	private static void showDelta(int old, int current)
 	{
-		if (old != ne)
+		if (old != current)
 		{
-			Game.addFloatingText((ne - old > 0?"+": "") + (ne - old), ((Entity)NothingGameMidlet.homeCity).x, ((Entity)NothingGameMidlet.homeCity).y - 40, 0, -1);
+			Game.addFloatingText((current - old > 0?"+": "") + (current - old), NothingGameMidlet.homeCity.x, NothingGameMidlet.homeCity.y - 40, 0, -1);
 		}
 	}
 
 	public final void updateStatus(int cityId, Stats stats)
 	{
-		if (cityId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (cityId == NothingGameMidlet.homeCity.id)
 		{
 			// lastStats is replaced only after all deltas, so each compares against the previous
 			// report.
@@ -1419,7 +1416,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Game.showConfirm(Text.detailText, new DetailConfirmAction(info));
 	}
 
-	public static void onCatalogResult(short entryId, int itemId)
+	public static void onCatalogResult(short entryId, int coins)
 	{
 		Game.stopWaiting();
 		CatalogEntry entry;
@@ -1427,9 +1424,9 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			if (entry.category == 5)
 			{
-				EffectManager.getInstance().refreshAvatar(((Direction)NothingGameMidlet.homeCity).id);
+				EffectManager.getInstance().refreshAvatar(NothingGameMidlet.homeCity.id);
 			}
-			NothingGameMidlet.homeCity.setCoins(itemId);
+			NothingGameMidlet.homeCity.setCoins(coins);
 		}
 	}
 
@@ -1497,7 +1494,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 	public static void setMood(int cityId, byte mood)
 	{
-		if (cityId == ((Direction)NothingGameMidlet.homeCity).id)
+		if (cityId == NothingGameMidlet.homeCity.id)
 		{
 			NothingGameMidlet.homeCity.mood = mood;
 		}
@@ -1516,8 +1513,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Vector choices = new Vector();
 		for (int i = 0; i < responses.length; i++)
 		{
-			int response = i;
-			choices.addElement(new MenuItem(responses[i], new ChoiceResponseAction(cityId, requestLocation, response)));
+			choices.addElement(new MenuItem(responses[i], new ChoiceResponseAction(cityId, requestLocation, i)));
 		}
 		Game.showChoices(question, choices);
 	}
@@ -1765,7 +1761,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		for (int i = 0; i < 3; i++)
 		{
 			fields[i] = new InputField();
-			fields[i].setMode(2);
+			fields[i].setMode(InputField.PASSWORD);
 		}
 		fields[0].setFocused(true);
 		MenuItem submit = new MenuItem(Text.submitText, new PasswordSubmitAction(fields));
@@ -1897,7 +1893,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		switch (key)
 		{
 			case 0:
-				EffectManager.getInstance().showProfile(((Direction)NothingGameMidlet.homeCity).id);
+				EffectManager.getInstance().showProfile(NothingGameMidlet.homeCity.id);
 				Game.startWaiting();
 				break;
 
@@ -1940,8 +1936,8 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 	private void showBuildMenu(Avatar home, int tab)
 	{
-		byte[] range;
-		Vector[] buildingTypes;
+		byte[] slotTypes;
+		Vector[] tabItems;
 
 		byte[] categories;
 		byte[] counts;
@@ -1958,7 +1954,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			previewCity.addItem(el);
 		}
 
-		range = null;
+		slotTypes = null;
 		categories = new byte[2];
 
 
@@ -1973,14 +1969,14 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		{
 			case 1:
 			case 6:
-				range = new byte[]
+				slotTypes = new byte[]
 				{
 					10, 20
 				};
-				buildingTypes = new Vector[2];
+				tabItems = new Vector[2];
 
-				buildingTypes[0] = new Vector();
-				buildingTypes[1] = new Vector();
+				tabItems[0] = new Vector();
+				tabItems[1] = new Vector();
 
 
 				headers = new String[2];
@@ -1998,14 +1994,14 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 			case 2:
 			case 7:
-				range = new byte[]
+				slotTypes = new byte[]
 				{
 					40, 50
 				};
-				buildingTypes = new Vector[2];
+				tabItems = new Vector[2];
 
-				buildingTypes[0] = new Vector();
-				buildingTypes[1] = new Vector();
+				tabItems[0] = new Vector();
+				tabItems[1] = new Vector();
 
 
 				headers = new String[2];
@@ -2024,9 +2020,9 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 
 			default:
-				buildingTypes = new Vector[1];
+				tabItems = new Vector[1];
 
-				buildingTypes[0] = new Vector();
+				tabItems[0] = new Vector();
 
 
 				headers = new String[1];
@@ -2038,51 +2034,49 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 
 				break;
 		}
-		Sprite spriteLayer;
+		Sprite sprite;
 		for (int i = 0; i < GraphicsUtil.items.length; i++)
 		{
 			// Entries with parentIndex -2 are skipped; a child takes its faction from its parent
 			// entry.
-			if (((Sprite)GraphicsUtil.items[i]).parentIndex == -2)
+			if (GraphicsUtil.items[i].parentIndex == -2)
 			{
 				continue;
 			}
-			spriteLayer = GraphicsUtil.items[i];
-			byte civilization = ((SpriteLayer)(spriteLayer.parentIndex >= 0?GraphicsUtil.items[spriteLayer.parentIndex]: spriteLayer)).faction;
-			if (spriteLayer != null && (spriteLayer.prices[0] > 0 || spriteLayer.prices[1] > 0) && (home.faction == civilization || civilization == 0) && (categories[0] == spriteLayer.category || categories[1] == spriteLayer.category) && spriteLayer.parentIndex > -2)
+			sprite = GraphicsUtil.items[i];
+			byte civilization = ((SpriteLayer)(sprite.parentIndex >= 0?GraphicsUtil.items[sprite.parentIndex]: sprite)).faction;
+			if (sprite != null && (sprite.prices[0] > 0 || sprite.prices[1] > 0) && (home.faction == civilization || civilization == 0) && (categories[0] == sprite.category || categories[1] == sprite.category) && sprite.parentIndex > -2)
 			{
-				if (range != null)
+				if (slotTypes != null)
 				{
-					for (int j = 0; j < buildingTypes.length; j++)
+					for (int j = 0; j < tabItems.length; j++)
 					{
-						// With a range, each item goes to the tab whose slot type matches, so 10
+						// With slot types, each item goes to the tab whose slot type matches, so 10
 						// and 20 split decor from furniture.
-						if (range[j] == spriteLayer.slotType)
+						if (slotTypes[j] == sprite.slotType)
 						{
-							byte index = counts[j];
-							buildingTypes[j].addElement(new BuildGroupEntry(Text.selectText, new BuildGroupAction(spriteLayer), spriteLayer, index));
+							tabItems[j].addElement(new BuildGroupEntry(Text.selectText, new BuildGroupAction(sprite), sprite, counts[j]));
 							counts[j]++;
 						}
 					}
 
 					continue;
 				}
-				byte index = counts[0];
-				buildingTypes[0].addElement(new BuildEntry(Text.selectText, new BuildAction(spriteLayer), spriteLayer, index));
+				tabItems[0].addElement(new BuildEntry(Text.selectText, new BuildAction(sprite), sprite, counts[0]));
 				counts[0]++;
 			}
 		}
 
 		ItemScreen.getInstance().show();
 		ItemScreen.buildMode = true;
-		ItemScreen.getInstance().setTabs(headers, buildingTypes, null);
+		ItemScreen.getInstance().setTabs(headers, tabItems, null);
 		ItemScreen.selectedTab = tab;
 		ItemScreen.getInstance().layout();
 		Game.stopWaiting();
 		if (TileMap.mapId == 57 && Game.tutorialMode)
 		{
 			Game.tutorial = new Tutorial();
-			((Tutorial)Game.tutorial).attachShop(ItemScreen.instance);
+			Game.tutorial.attachShop(ItemScreen.instance);
 		}
 	}
 
@@ -2123,17 +2117,17 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Game.showPurchase(sprite.prices[0], sprite.prices[1], new ItemPrimaryPriceAction(sprite), new ItemSecondaryPriceAction(sprite), null);
 	}
 
-	public static void applyBuildingResult(short buildingId, int duration, byte newState, String message)
+	public static void applyBuildingResult(short buildingId, int amount, byte currency, String message)
 	{
 		Game.showMessage(message);
 
-		if (newState == 1)
+		if (currency == 1)
 		{
-			NothingGameMidlet.homeCity.setCoins(duration);
+			NothingGameMidlet.homeCity.setCoins(amount);
 		}
-		else if (newState == 2)
+		else if (currency == 2)
 		{
-			NothingGameMidlet.homeCity.setGold(duration);
+			NothingGameMidlet.homeCity.setGold(amount);
 		}
 		Sprite sprite = GraphicsUtil.getItem(buildingId);
 		if (sprite.parentIndex != -2)
@@ -2148,7 +2142,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			else if (sprite.slotType == -1 && NothingGameMidlet.homeCity.petId != -1)
 			{
 				NothingGameMidlet.homeCity.setPet(buildingId);
-				EffectManager.getInstance().refreshAvatar(((Direction)NothingGameMidlet.homeCity).id);
+				EffectManager.getInstance().refreshAvatar(NothingGameMidlet.homeCity.id);
 			}
 			else
 			{
@@ -2159,7 +2153,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			if (sprite.slotType == -1 && NothingGameMidlet.homeCity.petId == -1)
 			{
 				NothingGameMidlet.homeCity.refreshPet();
-				EffectManager.getInstance().refreshAvatar(((Direction)NothingGameMidlet.homeCity).id);
+				EffectManager.getInstance().refreshAvatar(NothingGameMidlet.homeCity.id);
 			}
 		}
 		// Clearing the cached list makes the item screen rebuild it on the next request.
@@ -2197,13 +2191,13 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			if (object.type == 0)
 			{
 				Avatar city = (Avatar)object;
-				city.targetX = ((Entity)city).x;
-				((Direction)city).targetY = ((Entity)city).y;
+				city.targetX = city.x;
+				city.targetY = city.y;
 				city.lastFacing = city.facing;
 				city.rebuildSprites();
-				if (((Direction)city).id != ((Direction)NothingGameMidlet.homeCity).id)
+				if (city.id != NothingGameMidlet.homeCity.id)
 				{
-					loadCityTemplate(city);
+					loadFaction(city);
 					TileMap.addAvatar(city);
 				}
 			}
@@ -2221,7 +2215,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		}
 		else
 		{
-			((Entity)NothingGameMidlet.homeCity).y++;
+			NothingGameMidlet.homeCity.y++;
 
 			refreshCurrentCity();
 		}
