@@ -77,7 +77,7 @@ public final class Clock extends BaseScreen
     public final void createItems()
     {
         if ( Game.viewMode == 0 )
-            ((GameScreen)this).leftCommand = new MenuItem( Res.cancel, 0 );
+            leftCommand = new MenuItem( Res.cancel, 0 );
         else
             hideHighlight = true;
 
@@ -136,7 +136,7 @@ public final class Clock extends BaseScreen
 
             case 6:
                 this.actionPending = false;
-                MessageManager.getInstance().requestCity( ( (Direction)NothingGameMidlet.currentCity ).id );
+                MessageManager.getInstance().requestCity( NothingGameMidlet.currentCity.id );
                 break;
 
             case 7: // notify
@@ -182,7 +182,7 @@ public final class Clock extends BaseScreen
                 // matching the entries buildActionMenu adds.
                 if ( ( (MapSprite)MapScreen.unitRoutes.elementAt( param ) ).type == 1 ) {
                     final UnitRoute route = (UnitRoute)MapScreen.unitRoutes.elementAt( param );
-                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? ( (Direction)MapScreen.selectedCity ).id : -1 );
+                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? MapScreen.selectedCity.id : -1 );
                 }
                 break;
 
@@ -193,7 +193,7 @@ public final class Clock extends BaseScreen
             case 18:
                 if ( ( (MapSprite)MapScreen.unitRoutes.elementAt( param ) ).type == 0 ) {
                     final UnitRoute route = (UnitRoute)MapScreen.unitRoutes.elementAt( param );
-                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? ( (Direction)MapScreen.selectedCity ).id : -1 );
+                    MessageManager.getInstance().requestRoute( route.id, MapScreen.selectedCity != null ? MapScreen.selectedCity.id : -1 );
                 }
                 break;
 
@@ -217,8 +217,8 @@ public final class Clock extends BaseScreen
                 // task in phase 5 opens the clipboard instead.
                 if ( NothingGameMidlet.currentCity.state == 0 || NothingGameMidlet.currentCity.state == -5 )
                     if ( !SyncState.busy ) {
-                        if ( TaskManager.current != null && ( (MapEntity)TaskManager.current ).phase == 5 ) {
-                            ClipboardManager.getInstance().open( ( (CityTask)TaskManager.current ).targetId );
+                        if ( TaskManager.current != null && TaskManager.current.phase == 5 ) {
+                            ClipboardManager.getInstance().open( TaskManager.current.targetId );
                             return;
                         }
 
@@ -238,7 +238,7 @@ public final class Clock extends BaseScreen
                 break;
 
             case 21:
-                MessageManager.getInstance().requestCity( ( (Direction)NothingGameMidlet.currentCity ).id );
+                MessageManager.getInstance().requestCity( NothingGameMidlet.currentCity.id );
                 this.actionPending = true;
                 break;
         }
@@ -254,9 +254,8 @@ public final class Clock extends BaseScreen
         if ( MapScreen.selectedCity == null )
             return;
 
-        Vector menu;
-        final Vector newMenu = menu = new Vector();
-        newMenu.addElement( createTextItem( Res.cityAction, 9, 13 ) );
+        final Vector menu = new Vector();
+        menu.addElement( createTextItem( Res.cityAction, 9, 13 ) );
         menu.addElement( createTextItem( Res.refresh, 12, 2 ) );
         menu.addElement( createTextItem( Res.notifyCity, 7, 11 ) );
         menu.addElement( createTextItem( Res.cityMenu, 8, 12 ) );
@@ -267,11 +266,10 @@ public final class Clock extends BaseScreen
             for ( int i = 0; i < MapScreen.unitRoutes.size(); ++i )
             {
                 final UnitRoute route = (UnitRoute)MapScreen.unitRoutes.elementAt( i );
-                if ( ( (MapSprite)route ).type != 1 )
+                if ( route.type != 1 )
                     continue;
 
-                final MenuItem routeItem = new ReplayItem( route.name, i, route );
-                menu.addElement( routeItem );
+                menu.addElement( new ReplayItem( route.name, i, route ) );
             }
 
         this.setItems( menu );
@@ -309,7 +307,7 @@ public final class Clock extends BaseScreen
         final Vector[] tabs = new Vector[ 2 ];
         tabs[0] = MapScreen.getInstance().buildCityItems( city, 0 );
         MapScreen.getInstance();
-        tabs[1] = MapScreen.buildItemList( NothingGameMidlet.itemList, ( (Direction)city ).id, 1 );
+        tabs[1] = MapScreen.buildItemList( NothingGameMidlet.itemList, city.id, 1 );
         form.setTabs( titles, tabs, null );
         ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( city.units, 0, 0, false ), 0 );
         ItemScreen.getInstance().setCommand( MapScreen.getInstance().buildItemMenu( NothingGameMidlet.itemList, 1, 0, true ), 1 );
@@ -400,8 +398,7 @@ public final class Clock extends BaseScreen
     {
         // Items are tested from last to first; a press that hits none closes the menu.
         if ( DisplayState.pointerPressed ) {
-            boolean hit;
-            hit = false;
+            boolean hit = false;
             for ( int i = this.items.size() - 1; i >= 0; --i ) {
                 if ( DisplayState.isPointerIn( this.itemX[ i ] + this.offsetX, this.offsetY + i / this.columns * this.cellSize, this.itemSize, this.itemSize ) ) {
                     this.selectedIndex = i;
@@ -480,7 +477,7 @@ public final class Clock extends BaseScreen
         this.previousScreen.paintOverlay( g );
         DisplayState.paintBackground( g );
 
-        NothingGameMidlet.currentCity.draw( g, ( ( (Entity)NothingGameMidlet.currentCity ).x * GameScreen.scale - MapCamera.getInstance().viewX ), ( ( (Entity)NothingGameMidlet.currentCity ).y * GameScreen.scale - MapCamera.getInstance().viewY ), false );
+        NothingGameMidlet.currentCity.draw( g, ( NothingGameMidlet.currentCity.x * GameScreen.scale - MapCamera.getInstance().viewX ), ( NothingGameMidlet.currentCity.y * GameScreen.scale - MapCamera.getInstance().viewY ), false );
 
         // The selected item's label is drawn above the grid, before translating so item
         // coordinates are grid-relative.

@@ -26,7 +26,7 @@ public final class FarmScreen extends BaseScreen {
     private static Vector pieces = new Vector();
     public static FarmStatus farmStatus = new FarmStatus();
     /** level: the building under construction (0 none), levelTicks its seconds left. */
-    public static int level, levelTicks, costA, costB, ownerId, eventValue, eventCount;
+    public static int level, levelTicks, landCount, landMax, ownerId, eventValue, eventCount;
     public static int cursorX, cursorY, pendingIndex, brotherCount, landCost;
     /** The action under way, -1 none, and its tool's frame. */
     public static int actionType = -1, cutFrame;
@@ -98,13 +98,13 @@ public final class FarmScreen extends BaseScreen {
     }
 
     /** Takes a farm (message 61 or its changes) and shows it. */
-    public void refreshPanels(int owner, Vector plotList, Vector units, int landCount, int landMax, int lvl, int ticks) {
+    public void refreshPanels(int owner, Vector plotList, Vector units, int lands, int maxLands, int lvl, int ticks) {
         loadResources();
         ownerId = owner;
         plots = plotList;
         fieldItems = units;
-        costA = landCount;
-        costB = landMax;
+        landCount = lands;
+        landMax = maxLands;
         level = lvl;
         levelTicks = ticks;
         needsRefresh = false;
@@ -182,16 +182,16 @@ public final class FarmScreen extends BaseScreen {
     }
 
     /** The field unit at that index (a message names units by index). */
-    public static MovingUnit buyLandImage(int index) {
+    public static MovingUnit fieldUnit(int index) {
         return (MovingUnit) fieldItems.elementAt(index);
     }
 
-    public static BuildingSprite buildingImages(int id) {
+    public static BuildingSprite getBuildingSprite(int id) {
         return UnitTypes.getBuildingSprite(id);
     }
 
     /** The player's building stack of that id, or null. */
-    public static ItemStack cutSprite(int id) {
+    public static ItemStack findBuilding(int id) {
         return ItemStack.find(shopItems, id);
     }
 
@@ -265,7 +265,7 @@ public final class FarmScreen extends BaseScreen {
 
     /** A unit (its index) caught a worker of that kind. */
     public void addWorker(int kind, int owner) {
-        MovingUnit m = buyLandImage(owner);
+        MovingUnit m = fieldUnit(owner);
         DisplayState.spawnFloat(1, m.x * Entity.unitSize, m.y * Entity.unitSize, -1);
         MessageManager.getInstance().farmAction(CAPTURE, kind);
     }
@@ -532,7 +532,7 @@ public final class FarmScreen extends BaseScreen {
         g.translate(camX, camY);
         badge.paint(g);
         StringBuffer head = new StringBuffer(visiting ? visitedName : "N\u00f4ng tr\u1ea1i");
-        head.append(" - \u0110\u1ea5t ").append(costA).append('/').append(costB);
+        head.append(" - \u0110\u1ea5t ").append(landCount).append('/').append(landMax);
         if (levelTicks > 0) {
             head.append(" - X\u00e2y ").append(levelTicks / 60).append(':').append(levelTicks % 60);
         }

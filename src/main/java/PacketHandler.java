@@ -43,14 +43,14 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					short count = in.in.readShort();
 					// The cost shows as a negative float at the player. Slot 0 charges stats[1]
 					// and any other slot charges stats[2].
-					DisplayState.spawnFloat(-count, ((Actor) NothingGameMidlet.player).x,
-							((Actor) NothingGameMidlet.player).y, -1);
+					DisplayState.spawnFloat(-count, NothingGameMidlet.player.x,
+							NothingGameMidlet.player.y, -1);
 					if (slot == 0)
 						NothingGameMidlet.player.stats[1] = NothingGameMidlet.player.stats[1] - count;
 					else
 						NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - count;
 					DisplayState.needsRedraw = 1;
-					FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, true);
+					FarmScreen.getInstance().requestLoad(NothingGameMidlet.player.id, true);
 					FarmScreen.needsRefresh = true;
 					break;
 				case 80:
@@ -67,14 +67,14 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 
 					slot = in.in.readByte();
 					count = in.in.readShort();
-					DisplayState.spawnFloat(-count, ((Actor) NothingGameMidlet.player).x,
-							((Actor) NothingGameMidlet.player).y, -1);
+					DisplayState.spawnFloat(-count, NothingGameMidlet.player.x,
+							NothingGameMidlet.player.y, -1);
 					if (slot == 0)
 						NothingGameMidlet.player.stats[1] = NothingGameMidlet.player.stats[1] - count;
 					else
 						NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - count;
 					DisplayState.needsRedraw = 1;
-					FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, true);
+					FarmScreen.getInstance().requestLoad(NothingGameMidlet.player.id, true);
 					FarmScreen.needsRefresh = true;
 					break;
 				case 79:
@@ -83,13 +83,13 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					}
 					amt = in.in.readByte();
 					byte typeId = in.in.readByte();
-					// A type of -1 means no building; its state bytes are not read.
+					// A type of -1 means no unit; its state bytes are not read.
 					if (typeId == -1) {
 						break;
 					}
-					MovingUnit building = FarmScreen.buyLandImage(amt);
-					building.typeId = typeId;
-					readBuildingState(building, in);
+					MovingUnit unit = FarmScreen.fieldUnit(amt);
+					unit.typeId = typeId;
+					readUnitState(unit, in);
 					FarmScreen.getInstance().refreshGradeState();
 					break;
 				case 82:
@@ -99,7 +99,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					// and the array allocation throws.
 					byte b[] = new byte[len];
 					in.in.read(b);
-					UnitTypes.unitImages.put(new StringBuffer().append(id).toString(),
+					UnitTypes.unitImages.put(String.valueOf(id),
 							new ImageFrame2(MathUtil.decodeImage(b)));
 					break;
 				case 55:
@@ -196,7 +196,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						UnitTypes.resetState();
 						ClipboardManager.getInstance().goTo(25, 0);
 						FarmScreen.loadResources();
-						FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, false);
+						FarmScreen.getInstance().requestLoad(NothingGameMidlet.player.id, false);
 					}
 					break;
 				case 61:
@@ -236,10 +236,10 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					// the building already has a shop entry its count goes up; otherwise a new
 					// entry with count 1 is added.
 					BuildingInfo info = UnitTypes.getBuilding(FarmScreen.level);
-					BuildingSprite returnSprite = FarmScreen.buildingImages(info.buildingId);
-					ItemStack itemCheck = FarmScreen.cutSprite(info.buildingId);
-					if (itemCheck != null) {
-						itemCheck.count++;
+					BuildingSprite buildingSprite = FarmScreen.getBuildingSprite(info.buildingId);
+					ItemStack stack = FarmScreen.findBuilding(info.buildingId);
+					if (stack != null) {
+						stack.count++;
 					} else {
 						ItemStack shopItem = new ItemStack();
 						shopItem.itemId = info.buildingId;
@@ -247,13 +247,13 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						FarmScreen.shopItems.addElement(shopItem);
 					}
 
-					DisplayState.spawnFloat(0, FarmScreen.cursorX, FarmScreen.cursorY, returnSprite.spriteId, -1);
+					DisplayState.spawnFloat(0, FarmScreen.cursorX, FarmScreen.cursorY, buildingSprite.spriteId, -1);
 					FarmScreen.level = 0;
 					break;
 				case 66:
-					byte slot1 = in.in.readByte();
+					byte plotIndex = in.in.readByte();
 					id = in.in.readShort();
-					FarmScreen.getInstance().applyHarvest(slot1, id);
+					FarmScreen.getInstance().applyHarvest(plotIndex, id);
 					break;
 				case 85:
 					id = in.in.readShort();
@@ -263,15 +263,15 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 				case 65:
 					in.in.readByte();
 					id = in.in.readShort();
-					BuildingSprite sprite = FarmScreen.buildingImages(id);
+					BuildingSprite sprite = FarmScreen.getBuildingSprite(id);
 					if (sprite != null) {
-						itemCheck = ItemStack.find(FarmScreen.storage, id);
-						if (itemCheck != null) {
-							itemCheck.count--;
+						stack = ItemStack.find(FarmScreen.storage, id);
+						if (stack != null) {
+							stack.count--;
 							// The stack is removed once its count reaches 0 or below. Nothing
 							// changes when there is no sprite or no stack for that id.
-							if (itemCheck.count <= 0)
-								FarmScreen.storage.removeElement(itemCheck);
+							if (stack.count <= 0)
+								FarmScreen.storage.removeElement(stack);
 						}
 					}
 					break;
@@ -357,32 +357,25 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					protectTicks = protectTicks == 0 ? -1 : protectTicks;
 					ResultScreen.timedStates[0] = protectTicks;
 					if (protectTicks > 0)
-						msg = new StringBuffer(String.valueOf(msg)).append("\u011920B\u1ea3o v\u1ec7\n").toString();
+						msg += "\u011920B\u1ea3o v\u1ec7\n";
 					else
-						msg = new StringBuffer(String.valueOf(msg))
-								.append("\u011920Kh\u00f4ng \u0111\u01b0\u1ee3c b\u1ea3o v\u1ec7\n").toString();
+						msg += "\u011920Kh\u00f4ng \u0111\u01b0\u1ee3c b\u1ea3o v\u1ec7\n";
 					stealTicks = stealTicks == 0 ? -1 : stealTicks;
 					ResultScreen.timedStates[1] = stealTicks;
-					msg = new StringBuffer(String.valueOf(msg)).append("Tr\u1ea1ng th\u00e1i tr\u1ed9m:\n").toString();
+					msg += "Tr\u1ea1ng th\u00e1i tr\u1ed9m:\n";
 					if (stealTicks > 0)
-						msg = new StringBuffer(String.valueOf(msg)).append("\u011920Ch\u1edd\n").toString();
+						msg += "\u011920Ch\u1edd\n";
 					else
-						msg = new StringBuffer(String.valueOf(msg)).append("\u011920C\u00f3 th\u1ec3 tr\u1ed9m\n")
-								.toString();
-					msg = new StringBuffer(String.valueOf(msg))
-							.append("\u0110i\u1ec3m s\u1ed1 tr\u1ed9m trong ng\u00e0y: ").append(stolenScore)
-							.append("\n").toString();
-					msg = new StringBuffer(String.valueOf(msg))
-							.append("\u0110i\u1ec3m s\u1ed1 b\u1ecb tr\u1ed9m trong ng\u00e0y: ").append(lostScore)
-							.append("\n").toString();
-					msg = new StringBuffer(String.valueOf(msg)).append("H\u1ec7 s\u1ed1 th\u00e0nh t\u00edch: ")
-							.append(achievementRate).append("\n").toString();
-					msg = new StringBuffer(String.valueOf(msg)).append("Danh hi\u1ec7u: ").append(title).toString();
+						msg += "\u011920C\u00f3 th\u1ec3 tr\u1ed9m\n";
+					msg += "\u0110i\u1ec3m s\u1ed1 tr\u1ed9m trong ng\u00e0y: " + stolenScore + "\n";
+					msg += "\u0110i\u1ec3m s\u1ed1 b\u1ecb tr\u1ed9m trong ng\u00e0y: " + lostScore + "\n";
+					msg += "H\u1ec7 s\u1ed1 th\u00e0nh t\u00edch: " + achievementRate + "\n";
+					msg += "Danh hi\u1ec7u: " + title;
 					// The cached result screen is cleared before it is fetched, so open builds it
 					// afresh with this message.
 					ResultScreen.current = null;
 					ResultScreen.getInstance().open(new Hashtable(), Text.DIALOG_BG, msg, (byte) -1);
-					((GameScreen) ResultScreen.getInstance()).centerCommand = new MenuItem("Tr\u1ed9m", 16,
+					ResultScreen.getInstance().centerCommand = new MenuItem("Tr\u1ed9m", 16,
 							FarmScreen.getInstance());
 					DisplayState.currentScreen = ResultScreen.getInstance();
 					break;
@@ -398,8 +391,8 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						// The wait is counted from now, in seconds: the minutes sent times
 						// 60.
 						FarmScreen.farmStatus.waitStart = System.currentTimeMillis();
-						DisplayState.spawnFloat(-gainTotal, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y, -1);
+						DisplayState.spawnFloat(-gainTotal, NothingGameMidlet.player.x,
+								NothingGameMidlet.player.y, -1);
 					}
 					break;
 				case 86:
@@ -409,8 +402,8 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					} else {
 						gainTotal = in.in.readInt();
 						FarmScreen.farmStatus.progress = in.in.readShort();
-						DisplayState.spawnFloat(-gainTotal, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y, -1);
+						DisplayState.spawnFloat(-gainTotal, NothingGameMidlet.player.x,
+								NothingGameMidlet.player.y, -1);
 						// This charge goes through setStatTotal, not a direct stats[2] write as in
 						// the other cases.
 						NothingGameMidlet.player.setStatTotal(NothingGameMidlet.player.stats[2] - gainTotal);
@@ -438,7 +431,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 							NothingGameMidlet.player.stats[2] = NothingGameMidlet.player.stats[2] - gainTotal;
 						DisplayState.showMessage(in.in.readUTF());
 						((Plot) FarmScreen.plots.elementAt(gainSlot)).harvestCount++;
-						FarmScreen.getInstance().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.costA, FarmScreen.costB, FarmScreen.level, FarmScreen.levelTicks);
+						FarmScreen.getInstance().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.landCount, FarmScreen.landMax, FarmScreen.level, FarmScreen.levelTicks);
 					}
 					break;
 				case 94:
@@ -460,7 +453,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						FarmScreen.eventValue = in.in.readInt();
 						FarmScreen.eventCount++;
 						DisplayState.showMessage(in.in.readUTF());
-						FarmScreen.getInstance().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.costA, FarmScreen.costB, FarmScreen.level, FarmScreen.levelTicks);
+						FarmScreen.getInstance().refreshPanels(FarmScreen.ownerId, FarmScreen.plots, FarmScreen.fieldItems, FarmScreen.landCount, FarmScreen.landMax, FarmScreen.level, FarmScreen.levelTicks);
 					}
 					break;
 				case 75:
@@ -501,8 +494,8 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 						// Frame index 5 of the seed's frames supplies its icon. Its rectangle is
 						// scaled by GameScreen.scale before cropping from the sheet.
 						FrameRect frame = UnitTypes.frameRects[seed.frameIndices[5]];
-						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).height,
+						DisplayState.spawnFloat(stockCount, NothingGameMidlet.player.x,
+								NothingGameMidlet.player.y - NothingGameMidlet.player.height,
 								MathUtil.cropImage(frame.x * GameScreen.scale, frame.y * GameScreen.scale,
 										frame.width * GameScreen.scale, frame.height * GameScreen.scale,
 										UnitTypes.sheetImages[frame.imageIndex]),
@@ -511,13 +504,13 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 					} else if (stockId < 100) {
 						UnitType animal = UnitTypes.get(stockId);
 						FarmScreen.storeAnimal(animal, stockCount);
-						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).height,
+						DisplayState.spawnFloat(stockCount, NothingGameMidlet.player.x,
+								NothingGameMidlet.player.y - NothingGameMidlet.player.height,
 								-1, animal.iconId);
 					} else {
-						BuildingSprite stockSprite = FarmScreen.buildingImages(stockId);
-						DisplayState.spawnFloat(stockCount, ((Actor) NothingGameMidlet.player).x,
-								((Actor) NothingGameMidlet.player).y - ((Actor) NothingGameMidlet.player).height,
+						BuildingSprite stockSprite = FarmScreen.getBuildingSprite(stockId);
+						DisplayState.spawnFloat(stockCount, NothingGameMidlet.player.x,
+								NothingGameMidlet.player.y - NothingGameMidlet.player.height,
 								stockSprite.spriteId, -1);
 					}
 					DisplayState.refreshScreen();
@@ -568,31 +561,31 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 		}
 	}
 
-	private static void readBuildingState(MovingUnit building, Packet in)
+	private static void readUnitState(MovingUnit unit, Packet in)
 			throws IOException {
-		int i = -1;
-		building.remainingTime = in.in.readInt();
+		int iconY = -1;
+		unit.remainingTime = in.in.readInt();
 		byte newHealth = in.in.readByte();
-		FarmScreen.showPlotChange(building.healthPercent, newHealth, null, building);
-		building.healthPercent = newHealth;
+		FarmScreen.showPlotChange(unit.healthPercent, newHealth, null, unit);
+		unit.healthPercent = newHealth;
 		// This byte is read and dropped only to keep the stream aligned.
 		in.in.readByte();
-		building.frameHeight = in.in.readByte();
-		building.canCapture = in.in.readBoolean();
+		unit.frameHeight = in.in.readByte();
+		unit.canCapture = in.in.readBoolean();
 		boolean damaged = in.in.readBoolean();
 		boolean raid = in.in.readBoolean();
 		// A flag that goes from set to clear floats its icon. The raid row overrides the damage
 		// row, at 13 times the scale down the sheet.
-		if (!damaged && building.upgrades[0])
-			i = 0;
-		if (!raid && building.upgrades[1])
-			i = 13 * GameScreen.scale;
-		if (i >= 0)
-			DisplayState.spawnFloat(0, building.x, building.y - building.height,
-					MathUtil.cropImage(0, i, 9 * GameScreen.scale, 13 * GameScreen.scale, FarmScreen.ibSprite.image), -1);
+		if (!damaged && unit.upgrades[0])
+			iconY = 0;
+		if (!raid && unit.upgrades[1])
+			iconY = 13 * GameScreen.scale;
+		if (iconY >= 0)
+			DisplayState.spawnFloat(0, unit.x, unit.y - unit.height,
+					MathUtil.cropImage(0, iconY, 9 * GameScreen.scale, 13 * GameScreen.scale, FarmScreen.ibSprite.image), -1);
 		// The flags are stored only after the comparison above, which needs the previous values.
-		building.upgrades[0] = damaged;
-		building.upgrades[1] = raid;
+		unit.upgrades[0] = damaged;
+		unit.upgrades[1] = raid;
 	}
 
 	private static void readFarmSnapshot(Packet in) throws IOException {
@@ -621,7 +614,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 			byte unitCount = in.in.readByte();
 			// A different farm, or a screen other than 24, clears the old field units and stops
 			// the shared unit speeds before the new ones are built.
-			if (TileMap.mapId != 24 || ((Direction) NothingGameMidlet.player).id != ownerId) {
+			if (TileMap.mapId != 24 || NothingGameMidlet.player.id != ownerId) {
 				Hopper.speed = 0;
 				Flyer.speed = 0;
 				Walker.speed = 0;
@@ -634,7 +627,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 				int oldCount = FarmScreen.fieldItems.size();
 				// the same farm is still on screen: reuse its units instead of creating new ones
 				if (TileMap.mapId == 24 && oldCount != 0 && oldCount == unitCount) {
-					FarmScreen.buyLandImage(i);
+					FarmScreen.fieldUnit(i);
 					unit = (MovingUnit) FarmScreen.fieldItems.elementAt(i);
 				} else {
 					UnitType unitType = UnitTypes.get(typeId);
@@ -660,7 +653,7 @@ public final class PacketHandler extends BaseHandler implements PacketListener {
 				// returned unit list.
 				if (typeId != -1 && unit != null) {
 					unit.typeId = typeId;
-					readBuildingState(unit, in);
+					readUnitState(unit, in);
 					units.addElement(unit);
 				}
 			}

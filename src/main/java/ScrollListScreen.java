@@ -65,11 +65,11 @@ public final class ScrollListScreen extends BaseScreen {
     }
 
     /**
-     * Command 0 selects or starts, 1 reloads the topic data, and 2 leaves the screen; subLength is
-     * not read.
+     * Command 0 selects or starts, 1 reloads the topic data, and 2 leaves the screen; param is not
+     * read.
      */
-    public final void handleCommand(int menuLength, int subLength) {
-        switch (menuLength) {
+    public final void handleCommand(int command, int param) {
+        switch (command) {
             case 0:
                 if (!expanded) {
                     expanded = true;
@@ -307,20 +307,18 @@ public final class ScrollListScreen extends BaseScreen {
      */
     public final void handleInput() {
         frameCounter += 1L;
-        boolean sfinish;
+        boolean selectionMoved = false;
         int dragDelta;
 
-        sfinish = false;
-
         if (Game.isKeyPressed(8)) {
-            sfinish = true;
+            selectionMoved = true;
             if (!expanded) {
                 setSelectedIndex(selectedIndex + 1);
             } else {
                 setSubIndex(subIndex + 1, true);
             }
         } else if (Game.isKeyPressed(2)) {
-            sfinish = true;
+            selectionMoved = true;
             if (!expanded) {
                 setSelectedIndex(selectedIndex - 1);
             } else {
@@ -412,7 +410,7 @@ public final class ScrollListScreen extends BaseScreen {
                                 expanded = false;
                                 subIndex = 0;
                                 selectedIndex = row;
-                                sfinish = true;
+                                selectionMoved = true;
                             }
 
                             // A tap below the questions maps back to a topic index by removing the
@@ -425,7 +423,7 @@ public final class ScrollListScreen extends BaseScreen {
                                 expanded = false;
                                 subIndex = 0;
                                 selectedIndex = row - NothingGameMidlet.topics[Settings.getInstance().values[4]][selectedIndex].length + 1;
-                                sfinish = true;
+                                selectionMoved = true;
                             }
                         }
                     }
@@ -437,7 +435,7 @@ public final class ScrollListScreen extends BaseScreen {
             dragging = false;
         }
 
-        if (sfinish) {
+        if (selectionMoved) {
             clampScroll();
         }
 
@@ -463,7 +461,7 @@ public final class ScrollListScreen extends BaseScreen {
         Game.scenery.paintOverlay(graphics);
         Game.paintBackground(graphics);
         MenuView.getInstance().paint(graphics);
-        Game.titleFont.drawString(graphics, new StringBuffer(String.valueOf(Text.helpHeader)).append(", ").append(GameSession.getInstance().player.getName()).toString(),
+        Game.titleFont.drawString(graphics, Text.helpHeader + ", " + GameSession.getInstance().player.getName(),
                 MenuView.getInstance().x + MenuView.getInstance().width / 2, MenuView.getInstance().y - titleGap, 2);
 
         // The clip is set after moving to the list origin, so the scroll offset shifts content but
@@ -481,12 +479,12 @@ public final class ScrollListScreen extends BaseScreen {
         int topic;
         for (topic = 0; topic < NothingGameMidlet.topics[Settings.getInstance().values[4]].length; topic++) {
             Game.textFont.drawString(graphics, NothingGameMidlet.topics[Settings.getInstance().values[4]][topic][0], 24 * scale, y, 0);
-            MenuView.icons.drawFrame(0, 14 * scale, y + fontHeight / 2, 5, 3, graphics);
+            MenuView.icons.drawFrame(0, 14 * scale, y + fontHeight / 2, 5, Graphics.HCENTER | Graphics.VCENTER, graphics);
             y += rowHeight;
             if (expanded && selectedIndex == topic) {
                 for (int line = 1; line < NothingGameMidlet.topics[Settings.getInstance().values[4]][topic].length; line++) {
                     Game.textFont.drawString(graphics, NothingGameMidlet.topics[Settings.getInstance().values[4]][topic][line], 36 * scale, y, 0);
-                    graphics.drawImage(arrowImage, 24 * scale, y + fontHeight / 2, 3);
+                    graphics.drawImage(arrowImage, 24 * scale, y + fontHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     y += rowHeight;
                 }
             }
