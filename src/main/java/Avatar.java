@@ -194,7 +194,7 @@ public class Avatar extends Actor {
         }
         if (isIdle()) {
             if (partner != null) {
-                facing = ((Entity) partner).x < x ? left : 0;
+                facing = partner.x < x ? left : 0;
             } else if (route != null) {
                 if (routeIndex < route.size()) {
                     Point next = (Point) route.elementAt(routeIndex++);

@@ -95,7 +95,7 @@ final class CityHandler extends BaseHandler {
                 case MessageTypes.STATUS:
                     int id = in.readInt();
                     Stats stats = readStats(in);
-                    if (id == ((Direction) NothingGameMidlet.homeCity).id) NothingGameMidlet.cityStatus = stats;
+                    if (id == NothingGameMidlet.homeCity.id) NothingGameMidlet.cityStatus = stats;
                     MapScreen.getInstance().updateStatus(id, stats);
                     break;
                 case MessageTypes.CATALOG:

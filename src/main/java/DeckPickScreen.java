@@ -25,11 +25,11 @@ public final class DeckPickScreen extends BaseScreen {
         return instance;
     }
 
-    public final void handleCommand(int menuLength, int subLength) {
-        switch (menuLength) {
+    public final void handleCommand(int command, int param) {
+        switch (command) {
             case 0:
-                Vector options;
-                (options = new Vector()).addElement(new MenuItem(Text.yes, 0, this));
+                Vector options = new Vector();
+                options.addElement(new MenuItem(Text.yes, 0, this));
                 options.addElement(new MenuItem(Text.no, 1, this));
                 Game.showChoice(Text.confirmQuestion, options);
                 return;
@@ -56,13 +56,17 @@ public final class DeckPickScreen extends BaseScreen {
         rebuildItemLists();
         super.leftCommand = new MenuItem(Text.doneLabel, 0);
         AvatarPart slot;
-        (slot = new AvatarPart()).spriteId = ((SpriteLayer) uncommonItems.elementAt(MathUtil.rng.nextInt(uncommonItems.size()))).id;
+        slot = new AvatarPart();
+        slot.spriteId = ((SpriteLayer) uncommonItems.elementAt(MathUtil.rng.nextInt(uncommonItems.size()))).id;
         NothingGameMidlet.avatar.addPart(slot);
-        (slot = new AvatarPart()).spriteId = ((SpriteLayer) rareItems.elementAt(MathUtil.rng.nextInt(rareItems.size()))).id;
+        slot = new AvatarPart();
+        slot.spriteId = ((SpriteLayer) rareItems.elementAt(MathUtil.rng.nextInt(rareItems.size()))).id;
         NothingGameMidlet.avatar.addPart(slot);
-        (slot = new AvatarPart()).spriteId = 4;
+        slot = new AvatarPart();
+        slot.spriteId = 4;
         NothingGameMidlet.avatar.addPart(slot);
-        (slot = new AvatarPart()).spriteId = ((SpriteLayer) commonItems.elementAt(MathUtil.rng.nextInt(commonItems.size()))).id;
+        slot = new AvatarPart();
+        slot.spriteId = ((SpriteLayer) commonItems.elementAt(MathUtil.rng.nextInt(commonItems.size()))).id;
         NothingGameMidlet.avatar.addPart(slot);
         NothingGameMidlet.avatar.addPart(new AvatarPart((short) 0));
         NothingGameMidlet.avatar.rebuildSprites();
@@ -127,8 +131,7 @@ public final class DeckPickScreen extends BaseScreen {
         // 1. Avatar state 10 is never changed.
         if (idleTicks > 50) {
             idleTicks = 0;
-            int roll;
-            if (((roll = MathUtil.rng.nextInt(3)) != 0) &&
+            if ((MathUtil.rng.nextInt(3) != 0) &&
                     (NothingGameMidlet.avatar.state != 10)) {
                 NothingGameMidlet.avatar.setMood((byte) 0);
             } else if (NothingGameMidlet.avatar.state != 10) {

@@ -25,11 +25,11 @@ public class MovingUnit extends Direction
 
 		// In phase 7 the current frameIndex is kept instead of following the animation table.
 		if (phase != 7) { frameIndex = unitType.frameTable[state][animFrame]; }
-		// Anchor 33 is HCENTER|BOTTOM; render style 4 uses HCENTER|TOP and lifts the unit by two
+		// Render style 4 anchors at the top instead of the bottom and lifts the unit by two
 		// thirds of a frame.
 		g.drawRegion(image.image, 0, frameIndex * frameHeight, image.width, frameHeight, transform,
 			x * Entity.unitSize, y * Entity.unitSize + barOffsetY - (unitType.renderStyle == 4 ? (frameHeight / 3 << 1) : 0),
-			unitType.renderStyle != 4 ? 33 : 17);
+			unitType.renderStyle != 4 ? Graphics.HCENTER | Graphics.BOTTOM : Graphics.HCENTER | Graphics.TOP);
 
 		super.paint(g);
 
@@ -61,7 +61,7 @@ public class MovingUnit extends Direction
 			{
 				MenuView.drawBar(tx - barW1 / 2, ty - (18 + barOffsetY) * Entity.unitSize - jumpHeight, barW1, 4 * Entity.unitSize, 0x000001, g);
 				MenuView.drawBar(tx - barW2 / 2, ty - (17 + barOffsetY) * Entity.unitSize - jumpHeight, hpBar, 2 * Entity.unitSize, 0x00FF00, g);
-				DisplayState.textRenderer.drawString(g, new StringBuffer().append(leftTime / 60).append(":").append(leftTime - leftTime / 60 * 60).toString(), tx, ty
+				DisplayState.textRenderer.drawString(g, leftTime / 60 + ":" + (leftTime - leftTime / 60 * 60), tx, ty
 					- (13 + barOffsetY) * Entity.unitSize - jumpHeight, 2);
 			}
 			
@@ -72,11 +72,11 @@ public class MovingUnit extends Direction
 			
 			if (upgrades[0])
 			{
-				FarmScreen.ibSprite.drawFrame(0, tx - 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, 3, g);
+				FarmScreen.ibSprite.drawFrame(0, tx - 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			if (upgrades[1])
 			{
-				FarmScreen.ibSprite.drawFrame(1, tx + 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, 3, g);
+				FarmScreen.ibSprite.drawFrame(1, tx + 10 * Entity.unitSize, ty - (22 + barOffsetY) * Entity.unitSize - jumpHeight, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 		}
 	}

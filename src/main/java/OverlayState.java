@@ -21,7 +21,7 @@ public final class OverlayState extends BaseScreen {
 	private static Image selectImage;
 	public static int lastAction = 0;
 	private int selectedIndex = 0;
-	private static boolean showHint;
+	private static boolean hideSelection;
 
 	public static void releaseImages() {
 		iconSprite = null;
@@ -48,11 +48,11 @@ public final class OverlayState extends BaseScreen {
 			try {
 				// The tile size must equal iconSize below, because hit testing and drawing share
 				// that grid.
-				int blueprinttileSize = 70 * GameScreen.scale;
+				int tileSize = 70 * GameScreen.scale;
 				if (DisplayState.viewMode == 0) {
-					blueprinttileSize = 40;
+					tileSize = 40;
 				}
-				iconSprite = new SpriteSheet(Image.createImage(Texts.resourcePath() + "/on/iconGame0.on"), blueprinttileSize, blueprinttileSize);
+				iconSprite = new SpriteSheet(Image.createImage(Texts.resourcePath() + "/on/iconGame0.on"), tileSize, tileSize);
 				selectImage = Image.createImage(Texts.resourcePath() + "/on/select.on");
 				if (LogoScreen.logoImage == null) {
 					LogoScreen.logoImage = Image.createImage(Texts.resourcePath() + "/on/logo.on");
@@ -89,7 +89,7 @@ public final class OverlayState extends BaseScreen {
 		if (DisplayState.activePage == 0) {
 			DisplayState.activePage = 1;
 		}
-		showHint = true;
+		hideSelection = true;
 		dirty = true;
 	}
 
@@ -109,30 +109,30 @@ public final class OverlayState extends BaseScreen {
 	}
 
 	@Override
-	public void handleCommand(int p_command, int arg) {
-		switch (p_command) {
+	public void handleCommand(int command, int arg) {
+		switch (command) {
 		case 0:
 			// menu Chon
 			switch (selectedIndex) {
 			case 0:
 				DisplayState.closeDialog();
 				MessageManager.getService().requestList(3);
-				MapScreen.selectedGame = (byte) 0;
+				MapScreen.selectedGame = 0;
 				break;
 			case 1:
 				DisplayState.closeDialog();
 				MessageManager.getService().requestList(3);
-				MapScreen.selectedGame = (byte) 1;
+				MapScreen.selectedGame = 1;
 				break;
 			case 2:
 				DisplayState.closeDialog();
 				MessageManager.getService().requestList(3);
-				MapScreen.selectedGame = (byte) 2;
+				MapScreen.selectedGame = 2;
 				break;
 			case 3:
 				DisplayState.closeDialog();
 				MessageManager.getService().requestList(3);
-				MapScreen.selectedGame = (byte) 3;
+				MapScreen.selectedGame = 3;
 				break;
 			case 4:
 				DisplayState.closeDialog();
@@ -145,7 +145,7 @@ public final class OverlayState extends BaseScreen {
 			DisplayState.session.active = false;
 			GameService service = MessageManager.getService();
 			// The command is sent before the service is closed.
-			service.sendCommand((byte) -96);
+			service.sendCommand(MessageTypes.EXIT);
 			service.close();
 			DisplayState.closeDialog();
 			break;
@@ -171,44 +171,44 @@ public final class OverlayState extends BaseScreen {
 	}
 
 	private void activateSelection() {
-		showHint = true;
+		hideSelection = true;
 		menu.perform();
 	}
 
 	private static final int STOP_SPEED = 500;
-	private float flingVelY;
+	private float flingVelocity;
 	private boolean dragging = false;
 	final static int SCROLL_SMOOTH_SHIFT = 4;
-	private float hintTimer;
+	private float activateTimer;
 
 	public void update() {
-		if (hintTimer > 0) {
+		if (activateTimer > 0) {
 			// Counts frames after a quick tap and activates the selection when it reaches zero,
 			// unless the home screen is current.
-			if (--hintTimer == 0) {
+			if (--activateTimer == 0) {
 				if (DisplayState.currentScreen != Screens.home) {
 					activateSelection();
 				}
 			}
 		}
-		if (flingVelY != 0) {
+		if (flingVelocity != 0) {
 			// Out of range, the fling is capped at ±500 and loses a fifth per frame. It stops
 			// below about 110.
 			if (scrollPos < 0 || scrollPos > maxScroll) {
-				if (flingVelY > STOP_SPEED) {
-					flingVelY = STOP_SPEED;
-				} else if (flingVelY < -STOP_SPEED) {
-					flingVelY = -STOP_SPEED;
+				if (flingVelocity > STOP_SPEED) {
+					flingVelocity = STOP_SPEED;
+				} else if (flingVelocity < -STOP_SPEED) {
+					flingVelocity = -STOP_SPEED;
 				}
-				flingVelY -= flingVelY / 5;
-				if (MathUtil.abs((int) (flingVelY / 10)) <= 10) {
-					flingVelY = 0;
+				flingVelocity -= flingVelocity / 5;
+				if (MathUtil.abs((int) (flingVelocity / 10)) <= 10) {
+					flingVelocity = 0;
 				}
 			}
 			// The scroll position moves by velocity / 15 pixels per frame, and the velocity decays
 			// by 1/20 per frame.
-			scrollTarget = scrollPos += (int) (flingVelY / 15);
-			flingVelY -= flingVelY / 20;
+			scrollTarget = scrollPos += (int) (flingVelocity / 15);
+			flingVelocity -= flingVelocity / 20;
 		} else if (scrollPos < 0) {
 			scrollTarget = 0;
 		} else if (scrollPos > maxScroll) {
@@ -247,7 +247,7 @@ public final class OverlayState extends BaseScreen {
 	private int startY;// y-coord of the first cell
 	private int iconSize;
 	private float dragStartPos = 0, dragLastX, lastTapTime;
-	private int pressedIndex;
+	private int lastPointerX;
 	private float frameTime;
 	private float dragStartTime;
 	
@@ -278,10 +278,10 @@ public final class OverlayState extends BaseScreen {
 					// The press is consumed here so it is handled only once.
 					DisplayState.pointerPressed = false;
 					dragStartPos = scrollPos;
-					// pressedIndex holds the previous pointer x, which gives deltaX on each frame.
-					pressedIndex = DisplayState.pressX;
+					// lastPointerX holds the previous pointer x, which gives deltaX on each frame.
+					lastPointerX = DisplayState.pressX;
 					dragStartTime = frameTime;
-					flingVelY = 0;
+					flingVelocity = 0;
 					break;
 				}
 			}
@@ -289,8 +289,8 @@ public final class OverlayState extends BaseScreen {
 		// Touch drag
 		if (dragging) {// behavior when dragging
 			float tapTime = (frameTime - dragStartTime);
-			int deltaX = pressedIndex - DisplayState.pointerX;
-			pressedIndex = DisplayState.pointerX;
+			int deltaX = lastPointerX - DisplayState.pointerX;
+			lastPointerX = DisplayState.pointerX;
 			if (DisplayState.pointerDragged) {
 				// Sampled every second frame. Release compares against this sample to measure
 				// fling speed.
@@ -298,7 +298,7 @@ public final class OverlayState extends BaseScreen {
 					dragLastX = DisplayState.pointerX;
 					lastTapTime = (frameTime);
 				}
-				flingVelY = 0;
+				flingVelocity = 0;
 				// Inside the range the grid follows the finger 1:1. At or past an end it moves
 				// half the total drag.
 				if (scrollTarget > 0 && scrollTarget < maxScroll) {
@@ -320,10 +320,10 @@ public final class OverlayState extends BaseScreen {
 				if (MathUtil.abs(DisplayState.dragDeltaY()) < 10 * GameScreen.scale && MathUtil.abs(DisplayState.dragDeltaX()) < 10 * GameScreen.scale) {
 					// finger moved only a short distance
 					if (tapTime > 3 && tapTime < 8) {
-						showHint = false;
+						hideSelection = false;
 					}
 				} else {
-					showHint = true;
+					hideSelection = true;
 				}
 			}
 			// Touch lift
@@ -334,16 +334,16 @@ public final class OverlayState extends BaseScreen {
 				// 3 frames gives velocity 200.
 				if (MathUtil.abs((int) tapDeltaX) > 40 && (tapDuration) < 20) {
 					if (scrollTarget > 0 && scrollTarget < maxScroll) {
-						flingVelY = (tapDeltaX / (tapDuration)) * 10;
+						flingVelocity = (tapDeltaX / (tapDuration)) * 10;
 					}
 				}
 				lastTapTime = -1;
 				if (MathUtil.abs(DisplayState.dragDeltaY()) < 10 * GameScreen.scale && MathUtil.abs(DisplayState.dragDeltaX()) < 10 * GameScreen.scale) {
 					// finger moved only a short distance
 					if (tapTime <= 4) {
-						hintTimer = 5;
-						showHint = false;
-					} else if (!showHint) {
+						activateTimer = 5;
+						hideSelection = false;
+					} else if (!hideSelection) {
 						activateSelection();
 					}
 				}
@@ -366,13 +366,13 @@ public final class OverlayState extends BaseScreen {
 		g.translate(startX, startY);
 		g.translate(-scrollPos, 0);
 		for (int i = 0; i < Texts.gameNames.length; i++) {
-			iconSprite.drawFrame(i, (i % columns) * cellWidth, (i / columns) * (cellWidth + cellWidth / 5), 0, 3, g);
+			iconSprite.drawFrame(i, (i % columns) * cellWidth, (i / columns) * (cellWidth + cellWidth / 5), 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			DisplayState.labelFont.drawString(g, Texts.gameNames[i], (i % columns) * cellWidth, (i / columns) * (cellWidth + cellWidth / 5) + iconSprite.frameHeight / 2 + 5, 2);
 			if (selectedIndex == i) {
 				// Without a pointer the selection frame always shows. With a pointer it shows only
-				// while showHint is false.
-				if (!DisplayState.hasPointer || !showHint)
-					g.drawImage(selectImage, (i % columns) * cellWidth, (i / columns) * (cellWidth + cellWidth / 5), 3);
+				// while hideSelection is false.
+				if (!DisplayState.hasPointer || !hideSelection)
+					g.drawImage(selectImage, (i % columns) * cellWidth, (i / columns) * (cellWidth + cellWidth / 5), Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

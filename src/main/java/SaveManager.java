@@ -106,16 +106,16 @@ final class SaveManager extends BaseScreen {
         MapCamera camera = MapCamera.getInstance();
         if (Game.pointerPressed && Game.pointerY < Game.screenHeight - softkeyHeight) {
             Game.pointerPressed = false;
-            tileX = (Game.pointerX + camera.viewX) / (24 * Entity.unitSize);
-            tileY = (Game.pointerY + camera.viewY) / (24 * Entity.unitSize);
+            tileX = (Game.pointerX + camera.viewX) / (TileMap.tileSize * Entity.unitSize);
+            tileY = (Game.pointerY + camera.viewY) / (TileMap.tileSize * Entity.unitSize);
         }
         tileX += Game.isKeyPressed(4) ? -1 : Game.isKeyPressed(6) ? 1 : 0;
         tileY += Game.isKeyPressed(2) ? -1 : Game.isKeyPressed(8) ? 1 : 0;
         tileX = Math.max(tileX, 0);
         tileY = Math.max(tileY, 0);
         if (placing) {
-            preview.x = tileX * 24;
-            preview.y = tileY * 24;
+            preview.x = tileX * TileMap.tileSize;
+            preview.y = tileY * TileMap.tileSize;
         }
         super.handleInput();
     }
@@ -126,7 +126,7 @@ final class SaveManager extends BaseScreen {
 
     public void paint(Graphics g) {
         MapScreen.getInstance().paintOverlay(g);
-        int cell = 24 * Entity.unitSize;
+        int cell = TileMap.tileSize * Entity.unitSize;
         int x = tileX * cell - MapCamera.getInstance().viewX;
         int y = tileY * cell - MapCamera.getInstance().viewY;
         g.setColor(0xFFE070);
@@ -144,7 +144,7 @@ final class SaveManager extends BaseScreen {
     private static ParticleEffect effectAt(int x, int y) {
         for (int i = TileMap.objects.size() - 1; i >= 0; i--) {
             Object object = TileMap.objects.elementAt(i);
-            if (object instanceof ParticleEffect && ((Entity) object).x / 24 == x && ((Entity) object).y / 24 == y) {
+            if (object instanceof ParticleEffect && ((Entity) object).x / TileMap.tileSize == x && ((Entity) object).y / TileMap.tileSize == y) {
                 return (ParticleEffect) object;
             }
         }
@@ -154,8 +154,8 @@ final class SaveManager extends BaseScreen {
     /** Sets the soft keys for what is in hand; a cursor that was taken away comes back to mid-screen. */
     static void refresh(SaveManager manager) {
         if (manager.tileX < 0) {
-            manager.tileX = (MapCamera.getInstance().viewX + Game.centerX) / (24 * Entity.unitSize);
-            manager.tileY = (MapCamera.getInstance().viewY + Game.centerY) / (24 * Entity.unitSize);
+            manager.tileX = (MapCamera.getInstance().viewX + Game.centerX) / (TileMap.tileSize * Entity.unitSize);
+            manager.tileY = (MapCamera.getInstance().viewY + Game.centerY) / (TileMap.tileSize * Entity.unitSize);
         }
         manager.centerCommand = placing ? new MenuItem(Text.doneLabel, new ConfirmPlacementCommand(manager, manager.preview))
                 : new MenuItem(Text.selectText, 0, manager);
