@@ -6,7 +6,7 @@ public final class AnimatedSprite {
     
     
 	/**
-	 * Each row is an 8-step frame sequence. blueprintnumberFrames selects the row, so it must be 0
+	 * Each row is an 8-step frame sequence. sequence selects the row, so it must be 0
 	 * to 2.
 	 */
 	private static int[][] frameTable = {
@@ -17,7 +17,7 @@ public final class AnimatedSprite {
 
 	private int x;			
 	private int y;
-	private int blueprintnumberFrames;
+	private int sequence;
 	private int frameCounter;		
 	int fixedFrame; 
 
@@ -25,10 +25,10 @@ public final class AnimatedSprite {
 	private static byte frameHeight; 		
 	boolean paused;
 
-	public AnimatedSprite(int x, int y, int blueprintnumberFrames, int fixedFrame) {
+	public AnimatedSprite(int x, int y, int sequence, int fixedFrame) {
 		this.x = x;
 		this.y = y;
-		this.blueprintnumberFrames = blueprintnumberFrames;
+		this.sequence = sequence;
 		this.fixedFrame = fixedFrame;
 		this.paused = false;
 		// The frame size is static, so every new instance resets it for all: 54x50, or 108x108 at
@@ -56,10 +56,10 @@ public final class AnimatedSprite {
 	        // The frame advances every second tick, so one 8-step cycle takes 16 ticks.
 	        if (DisplayState.tick % 2 == 0) {
 	            frameCounter = frameCounter + 1;
-	            if (frameCounter > frameTable[blueprintnumberFrames].length - 1)
+	            if (frameCounter > frameTable[sequence].length - 1)
 	                frameCounter = 0;
 	        }
-	        currentFrame = frameTable[blueprintnumberFrames][frameCounter];
+	        currentFrame = frameTable[sequence][frameCounter];
 	    } else {
 	         currentFrame = fixedFrame;
 	    }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -37,7 +36,7 @@ public abstract class BaseScreen extends Screen {
     public void onEnter() {
         Game.clearInput();
         Game.currentScreen = this;
-        ((Canvas) Game.canvas).setFullScreenMode(true);
+        Game.canvas.setFullScreenMode(true);
     }
 
     public void paint(Graphics graphics) {
@@ -53,7 +52,7 @@ public abstract class BaseScreen extends Screen {
         if (!Connection.getInstance().isConnected()) {
             Game.smallFont.drawString(graphics, "2.2.2", Game.versionPos.x, Game.versionPos.y, Game.versionPos.anchor);
         } else if ((Game.currentScreen == ScrollListScreen.instance) || (Game.currentScreen == ResultScreen.current)) {
-            Game.smallFont.drawString(graphics, new StringBuffer(String.valueOf(Connection.getInstance().onlineCount)).toString(), Game.versionPos.x,
+            Game.smallFont.drawString(graphics, String.valueOf(Connection.getInstance().onlineCount), Game.versionPos.x,
                     Game.versionPos.y, Game.versionPos.anchor);
         }
 
@@ -62,7 +61,7 @@ public abstract class BaseScreen extends Screen {
 
     public abstract void update();
 
-    public void onTick(int elapsed) {
+    public void onTick(int key) {
     }
 
     public void paintOverlay(Graphics graphics) {
@@ -73,12 +72,11 @@ public abstract class BaseScreen extends Screen {
      * once.
      */
     public static void rebuildBuffer() {
-        int height = Game.screenHeight + Game.bottomMargin + 0;
+        int height = Game.screenHeight + Game.bottomMargin;
         if (backBuffer == null) {
             backBuffer = Image.createImage(Game.screenWidth, height);
         }
         Graphics buff = backBuffer.getGraphics();
-        Object items = null;
 
         if (Game.currentScreen == WorldMapScreen.instance) {
             WorldMapScreen.instance.paint(buff);

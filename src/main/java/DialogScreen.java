@@ -102,13 +102,13 @@ public final class DialogScreen extends Popup {
     }
 
     public void paint(Graphics g) {
-        int font = DisplayState.smallFont.getHeight();
-        int row = font + 4;
-        int height = 12 + lines.size() * font + 4 + items.size() * row;
+        int fontHeight = DisplayState.smallFont.getHeight();
+        int row = fontHeight + 4;
+        int height = 12 + lines.size() * fontHeight + 4 + items.size() * row;
         panelY = (DisplayState.screenHeight - height) / 2;
         Game.panelFrame.draw(g, 8, panelY, DisplayState.screenWidth - 16, height, 0);
         int y = panelY + 6;
-        for (int i = 0; i < lines.size(); i++, y += font) {
+        for (int i = 0; i < lines.size(); i++, y += fontHeight) {
             DisplayState.smallFont.drawString(g, (String) lines.elementAt(i), DisplayState.centerX, y, 2);
         }
         y += 4;

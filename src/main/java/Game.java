@@ -23,7 +23,7 @@ public class Game extends DisplayState {
     public static BitmapFont titleFont;
 
     public Game() {
-        headerFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_MEDIUM, 1, 0xFFE070);
+        headerFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_MEDIUM, javax.microedition.lcdui.Font.STYLE_BOLD, 0xFFE070);
         textFont = normalFont;
         titleFont = largeFont;
     }

@@ -50,7 +50,6 @@ public final class InfoPopup extends Popup {
     public final void paint(Graphics graphics) {
         Game.panelFrame.draw(graphics, panelX, panelY, panelWidth, panelHeight, 0);
         int y = panelY + MenuView.headerHeight;
-        int width = 0;
         y += 5 + Screen.spacing - Screen.fontHeight / 2;
         for (int index = 0; index < lines.size(); index++) {
             String line;

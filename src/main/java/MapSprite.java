@@ -38,14 +38,14 @@ public class MapSprite extends Entity {
 		switch (type) {
 		case -10:
 		case -3:
-			// Anchor 40 is Graphics.BOTTOM | RIGHT, so the image ends at this tile point.
-			g.drawImage(FarmScreen.buyLandImage, px, py, 40);
+			// The image ends at this tile point.
+			g.drawImage(FarmScreen.buyLandImage, px, py, Graphics.BOTTOM | Graphics.RIGHT);
 			return;
 		case -9:
 			// The marker is drawn only while an avatar exists.
 			if (NothingGameMidlet.player != null) {
-				g.drawImage(GameAssets.markerImage, px, py, 3);
-				GraphicsUtil.drawImage(g, 900, px, py + NothingGameMidlet.player.height * unitSize - 10, 33);
+				g.drawImage(GameAssets.markerImage, px, py, Graphics.HCENTER | Graphics.VCENTER);
+				GraphicsUtil.drawImage(g, 900, px, py + NothingGameMidlet.player.height * unitSize - 10, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			break;
 		case -8:
@@ -55,25 +55,25 @@ public class MapSprite extends Entity {
 			drawItemsAt(g, px, py, FarmScreen.animalSlots2);
 			return;
 		case -6:
-			FarmScreen.tcSprite.drawFrame(0, px, py, 0, 3, g);
+			FarmScreen.tcSprite.drawFrame(0, px, py, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			// The second frame is overlaid only while a recipe is active.
 			if (CookerHouse.activeRecipe != -1) {
-				FarmScreen.tcSprite.drawFrame(1, px, py, 0, 3, g);
+				FarmScreen.tcSprite.drawFrame(1, px, py, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			return;
 		case -5:
-			FarmScreen.mSprite.drawFrame(0, px, py, 0, 3, g);
+			FarmScreen.mSprite.drawFrame(0, px, py, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			if (MachineHouse.activeRecipe != -1) {
-				FarmScreen.mSprite.drawFrame(2, px, py, 0, 3, g);
+				FarmScreen.mSprite.drawFrame(2, px, py, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			return;
 		case -2:
 			if (FarmScreen.actionType != -1) {
-				FarmScreen.cutIcon.drawFrame(FarmScreen.cutFrame, px, py, (NothingGameMidlet.player.facing == Direction.left) ? 2 : 0, 3, g);
+				FarmScreen.cutIcon.drawFrame(FarmScreen.cutFrame, px, py, (NothingGameMidlet.player.facing == Direction.left) ? Direction.LEFT : 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			return;
 		case 0:
-			GraphicsUtil.drawImage(g, 243, px, py, 33);
+			GraphicsUtil.drawImage(g, 243, px, py, Graphics.BOTTOM | Graphics.HCENTER);
 			return;
 		default:
 			break;
@@ -89,12 +89,12 @@ public class MapSprite extends Entity {
 			if (slot.x * unitSize == px && slot.y * unitSize == py) {
 				UnitType t = UnitTypes.get(slot.typeId);
 				if (t.iconId != -1) {
-					GraphicsUtil.drawImage(g, t.iconId, px, py, 3);
+					GraphicsUtil.drawImage(g, t.iconId, px, py, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				for (int j = 0; j < FarmScreen.fieldItems.size(); j++) {
 					MovingUnit item = (MovingUnit) FarmScreen.fieldItems.elementAt(j);
 					if (item.typeId == slot.typeId && item.frameHeight > 0) {
-						GraphicsUtil.drawImage(g, t.activeIconId, px, py, 3);
+						GraphicsUtil.drawImage(g, t.activeIconId, px, py, Graphics.HCENTER | Graphics.VCENTER);
 						return;
 					}
 				}

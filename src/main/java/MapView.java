@@ -21,7 +21,7 @@ public final class MapView {
         TileMap.events = null;
         TileMap.selectedObject = null;
         TileMap.addAvatar(NothingGameMidlet.homeCity);
-        NothingGameMidlet.homeCity.setPosition(((Entity) NothingGameMidlet.homeCity).x, ((Entity) NothingGameMidlet.homeCity).y);
+        NothingGameMidlet.homeCity.setPosition(NothingGameMidlet.homeCity.x, NothingGameMidlet.homeCity.y);
         armed = false;
         MapCamera.getInstance().reset();
         refresh();

@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -60,7 +59,7 @@ public final class MusicPlayer {
 		}
 		try {
 			// Names are decimal id strings, matched by index with dataBlocks.
-			names.addElement(new StringBuffer().append(id).toString());
+			names.addElement(String.valueOf(id));
 			dataBlocks.addElement(data);
 			instance.playMidi(data);
 		} catch (Exception ex) {
@@ -70,8 +69,8 @@ public final class MusicPlayer {
 
 	public void stopPlayer() {
 		if (player != null) {
-			// 400 is Player.STARTED, so a running player is stopped before it is closed.
-			if (player.getState() == 400) {
+			// A running player is stopped before it is closed.
+			if (player.getState() == Player.STARTED) {
 				try {
 					player.stop();
 				} catch (MediaException ex) {
@@ -95,20 +94,20 @@ public final class MusicPlayer {
 				return;
 			}
 			player.start();
-			((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 20);
-		} catch (Exception ex3) {
-			ex3.printStackTrace();
+			((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 20);
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
 	public void setVolume(final int vol) {
 		if (player != null) {
-			// State 0 is Player.CLOSED, and a closed player is skipped.
-			if (player.getState() != 0) {
+			// A closed player is skipped.
+			if (player.getState() != Player.CLOSED) {
 				try {
 					if (vol > 0) {
 						player.start();
-						((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(vol * 20);
+						((VolumeControl) player.getControl("VolumeControl")).setLevel(vol * 20);
 					} else {
 						player.stop();
 					}

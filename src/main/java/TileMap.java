@@ -55,7 +55,7 @@ public final class TileMap {
     public static Pet findPet(int ownerId) {
         for (int i = 0; i < objects.size(); i++) {
             Object o = objects.elementAt(i);
-            if (o instanceof Pet && ((Direction) ((Pet) o).owner).id == ownerId) {
+            if (o instanceof Pet && ((Pet) o).owner.id == ownerId) {
                 return (Pet) o;
             }
         }
