@@ -10,6 +10,6 @@ final class ActionItem extends MenuItem {
     }
 
     public void drawIcon(Graphics g, int x, int y) {
-        GraphicsUtil.drawImage(g, icon, x, y, 3);
+        GraphicsUtil.drawImage(g, icon, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

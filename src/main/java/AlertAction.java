@@ -2,6 +2,6 @@
 public final class AlertAction implements Action {
     public void execute() {
         FarmScreen.visiting = false;
-        FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, false);
+        FarmScreen.getInstance().requestLoad(NothingGameMidlet.player.id, false);
     }
 }

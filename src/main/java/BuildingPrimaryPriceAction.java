@@ -2,6 +2,6 @@
 class BuildingPrimaryPriceAction extends ItemPrimaryPriceAction {
     BuildingPrimaryPriceAction(SpriteLayer item) {
         super(item);
-        target = ((Direction) MapScreen.selectedCity).id;
+        target = MapScreen.selectedCity.id;
     }
 }

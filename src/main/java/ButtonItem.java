@@ -12,6 +12,6 @@ final class ButtonItem extends MenuItem
 
     public final void drawIcon( final Graphics g, final int screenX, final int screenY )
     {
-        FarmScreen.cutSprite.drawFrame( 1, screenX, screenY, 0, 3, g );
+        FarmScreen.cutSprite.drawFrame( 1, screenX, screenY, 0, Graphics.HCENTER | Graphics.VCENTER, g );
     }
 }

@@ -9,7 +9,7 @@ public final class ByteTriple {
 	 */
 	public ByteTriple(byte type, byte value) {
 		this.type = type;
-		flags = (byte) 0;
+		flags = 0;
 		this.value = value;
 	}
     

@@ -20,7 +20,7 @@ final class ConfirmPlacementCommand implements Action {
 		SaveManager.previewVisible = false;
 		SaveManager.clearPreview(effect);
 		if (SaveManager.needsOffset(effect)) {
-			((Entity) effect).y += 1;
+			effect.y += 1;
 		}
 		GameAssets.setState(GameAssets.idleState);
 		SaveManager.refresh(owner);

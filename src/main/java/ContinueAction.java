@@ -1,5 +1,5 @@
 /**
- * Leaves the given channel. The cast means the target must be a Direction.
+ * Leaves the given channel.
  */
 final class ContinueAction implements Action {
     private final Channel target;
@@ -17,7 +17,7 @@ final class ContinueAction implements Action {
             SidePanel.reset();
         }
 
-        ClipboardManager.getInstance().select(((Direction) target).id, true);
+        ClipboardManager.getInstance().select(target.id, true);
         ChatScreen.getInstance().removeTab(tab);
         Game.showMessage(Text.infoPrefix + Text.leftMessage + target.name + ".");
     }

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
  */
 final class IconItem extends MenuItem
 {
-    IconItem(final String s )
+    IconItem(final String label )
     {
-        super( s, 11 );
+        super( label, 11 );
     }
 
     public final void drawIcon(final Graphics g, final int screenX, final int screenY )
     {
-        UnitTypes.drawIcon( g, 65, screenX, screenY, 3 );
+        UnitTypes.drawIcon( g, 65, screenX, screenY, Graphics.HCENTER | Graphics.VCENTER );
     }
 }

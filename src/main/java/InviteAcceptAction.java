@@ -9,7 +9,7 @@ public final class InviteAcceptAction implements Action {
     public void execute() {
         ChatScreen chat = ChatScreen.getInstance();
         chat.removeTab(chat.getTab(chat.tabIndex));
-        ClipboardManager.getInstance().sendFriendRequest(((Direction) from).id);
-        chat.openConversation(((Direction) from).id, from.name);
+        ClipboardManager.getInstance().sendFriendRequest(from.id);
+        chat.openConversation(from.id, from.name);
     }
 }

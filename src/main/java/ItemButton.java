@@ -14,8 +14,8 @@ final class ItemButton extends MenuItem {
         this.kind = kind;
     }
 
-    public final void drawIcon(Graphics g, int itemIndex, int y) {
-        item.draw(g, ItemInfoPanel.iconSize / 2 + itemIndex, ItemInfoPanel.iconSize / 2 + y, 0);
+    public final void drawIcon(Graphics g, int x, int y) {
+        item.draw(g, ItemInfoPanel.iconSize / 2 + x, ItemInfoPanel.iconSize / 2 + y, 0);
     }
 
     public final void showInfo() {

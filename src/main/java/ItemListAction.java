@@ -14,7 +14,7 @@ final class ItemListAction implements Action {
     }
 
     public void execute() {
-        ItemScreen.getInstance().tabItems[ItemScreen.selectedTab] = MapScreen.buildItemList(items, ((Direction) NothingGameMidlet.homeCity).id, mode);
+        ItemScreen.getInstance().tabItems[ItemScreen.selectedTab] = MapScreen.buildItemList(items, NothingGameMidlet.homeCity.id, mode);
         ItemScreen.getInstance().layout();
     }
 }

@@ -32,7 +32,7 @@ public class MenuItem {
 
     /** Runs the action, or hands the command to the listener, else to the open popup or the current screen. */
     public void perform() {
-        perform(DisplayState.popup != null ? (Screen) DisplayState.popup : DisplayState.currentScreen);
+        perform(DisplayState.popup != null ? DisplayState.popup : DisplayState.currentScreen);
     }
 
     public void perform(Screen fallback) {

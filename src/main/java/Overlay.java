@@ -25,8 +25,8 @@ public class Overlay {
         Avatar owner = TileMap.findAvatar(ownerId);
         if (owner != null) {
             MapCamera camera = MapCamera.getInstance();
-            GraphicsUtil.drawImage(g, imageId, ((Entity) owner).x * Entity.unitSize - camera.viewX,
-                    (((Entity) owner).y - owner.height) * Entity.unitSize - camera.viewY, Graphics.BOTTOM | Graphics.HCENTER);
+            GraphicsUtil.drawImage(g, imageId, owner.x * Entity.unitSize - camera.viewX,
+                    (owner.y - owner.height) * Entity.unitSize - camera.viewY, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 }

@@ -7,20 +7,20 @@ public class Pet extends Entity {
     public Pet(Avatar owner) {
         this.owner = owner;
         type = 6;
-        x = ((Entity) owner).x;
-        y = ((Entity) owner).y;
+        x = owner.x;
+        y = owner.y;
     }
 
     public void update() {
-        int goalX = ((Entity) owner).x + (owner.facing == Direction.left ? 14 : -14);
+        int goalX = owner.x + (owner.facing == Direction.left ? 14 : -14);
         x += goalX > x ? 1 : goalX < x ? -1 : 0;
-        y += ((Entity) owner).y > y ? 1 : ((Entity) owner).y < y ? -1 : 0;
+        y += owner.y > y ? 1 : owner.y < y ? -1 : 0;
     }
 
     public void paint(Graphics g) {
         Sprite pet = GraphicsUtil.getItem(owner.petId);
         if (pet != null) {
-            pet.draw(g, x * unitSize, y * unitSize, x > ((Entity) owner).x ? Direction.LEFT : 0);
+            pet.draw(g, x * unitSize, y * unitSize, x > owner.x ? Direction.LEFT : 0);
         }
     }
 }

@@ -8,7 +8,7 @@ final class PlaySoundCommand implements Action {
 	}
 
 	public void execute() {
-		final int soundIndex = MusicPlayer.instance.indexOfName(new StringBuffer().append(soundId).toString());
+		final int soundIndex = MusicPlayer.instance.indexOfName(String.valueOf(soundId));
 		// An unknown id is requested from the server; a known id plays its cached data.
 		if (soundIndex == -1) {
 			MessageManager.getService().requestSound(soundId);

@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Graphics;
  */
 final class ReplayItem extends MenuItem
 {
-    ReplayItem(final String label, final int param, final UnitRoute replay )
+    ReplayItem(final String label, final int param, final UnitRoute route )
     {
         super( label, 16, param );
-        this.replay = replay;
+        this.route = route;
     }
 
     public final void drawIcon( final Graphics g, final int x, final int y )
     {
-        GraphicsUtil.drawImage( g, this.replay.iconId, x, y, 3 );
+        GraphicsUtil.drawImage( g, this.route.iconId, x, y, Graphics.HCENTER | Graphics.VCENTER );
     }
 
-    private final UnitRoute replay;
+    private final UnitRoute route;
 }

@@ -15,6 +15,6 @@ class RouteEntry extends MenuItem {
     }
 
     public void drawIcon(Graphics g, int x, int y) {
-        GraphicsUtil.drawImage(g, ((UnitRoute) route).iconId, x, y, 3);
+        GraphicsUtil.drawImage(g, ((UnitRoute) route).iconId, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

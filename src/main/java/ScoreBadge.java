@@ -21,7 +21,7 @@ public final class ScoreBadge {
 		ImageFrame2 img = GraphicsUtil.getImage((short) imgId);
 		// The badge and its label are both skipped until the image status is not -1.
 		if (img.status != -1) {
-		    g.drawRegion(img.image, 0, frameIndex * Hud.badgeHeight, Hud.badgeWidth, Hud.badgeHeight, 0, x, y, 3);
+		    g.drawRegion(img.image, 0, frameIndex * Hud.badgeHeight, Hud.badgeWidth, Hud.badgeHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			BitmapFont fnt = DisplayState.normalFont;
 			if (DisplayState.screenWidth <= 200) {
 				fnt = DisplayState.smallFont;
@@ -31,7 +31,7 @@ public final class ScoreBadge {
 				fnt = DisplayState.largeFont;
 			}
 			// value label
-			fnt.drawString(g, new StringBuffer().append(value).toString(), x, y - GameScreen.fontHeight / 2, 2);
+			fnt.drawString(g, String.valueOf(value), x, y - GameScreen.fontHeight / 2, 2);
 		}
 	}
 

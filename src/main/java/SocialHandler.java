@@ -11,6 +11,6 @@ final class SocialHandler {
     static void handleVisitEnded(Packet packet) throws IOException {
         FarmScreen.visiting = false;
         DisplayState.showMessage(packet.in.readUTF());
-        FarmScreen.getInstance().requestLoad(((Direction) NothingGameMidlet.player).id, false);
+        FarmScreen.getInstance().requestLoad(NothingGameMidlet.player.id, false);
     }
 }

@@ -11,7 +11,7 @@ final class SpawnItemCommand implements Action {
 
 	public void execute() {
 		// Tile coordinates times 24 give pixels, so tile 3 maps to 72.
-		ParticleEffect effect = new ParticleEffect(1, SaveManager.getTileX(owner) * 24, SaveManager.getTileY(owner) * 24, 1, template.imageId);
+		ParticleEffect effect = new ParticleEffect(1, SaveManager.getTileX(owner) * TileMap.tileSize, SaveManager.getTileY(owner) * TileMap.tileSize, 1, template.imageId);
 		EffectManager.getInstance().add(effect);
 		SaveManager.applyName(owner, name);
 	}

@@ -7,6 +7,6 @@ final class TextItem extends MenuItem {
     }
 
     public void drawIcon(Graphics g, int x, int y) {
-        GraphicsUtil.drawImage(g, param, x, y, 3);
+        GraphicsUtil.drawImage(g, param, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }
