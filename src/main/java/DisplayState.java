@@ -69,9 +69,9 @@ public class DisplayState extends Canvas implements Runnable {
         canvas = this;
         hasPointer = hasPointerEvents();
         viewMode = hasPointer ? 1 : 0;
-        smallFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_SMALL, 0, 0xFFFFFF);
-        normalFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_MEDIUM, 0, 0xFFFFFF);
-        largeFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_LARGE, 1, 0xFFFF80);
+        smallFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_SMALL, javax.microedition.lcdui.Font.STYLE_PLAIN, 0xFFFFFF);
+        normalFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_MEDIUM, javax.microedition.lcdui.Font.STYLE_PLAIN, 0xFFFFFF);
+        largeFont = new BitmapFont(javax.microedition.lcdui.Font.SIZE_LARGE, javax.microedition.lcdui.Font.STYLE_BOLD, 0xFFFF80);
         labelFont = smallFont;
         textRenderer = normalFont;
         refresh();
@@ -215,10 +215,10 @@ public class DisplayState extends Canvas implements Runnable {
         if (keyCode == -7 || keyCode == -22) {
             return KEY_SOFT_RIGHT;
         }
-        if (keyCode == KEY_STAR) {
+        if (keyCode == Canvas.KEY_STAR) {
             return KEY_STAR;
         }
-        if (keyCode == KEY_POUND) {
+        if (keyCode == Canvas.KEY_POUND) {
             return KEY_POUND;
         }
         int action;
