@@ -1229,8 +1229,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Vector newList = new Vector();
 		for (int i = 0; i < items.size(); i++)
 		{
-			int index = i;
-			ItemSlot el = (ItemSlot)items.elementAt(index);
+			ItemSlot el = (ItemSlot)items.elementAt(i);
 			Sprite sprite = GraphicsUtil.getItem(el.itemId);
 			String actionLabel = null;
 			// Only the home city's items get an action; non-removable types always do, removable
@@ -1246,7 +1245,7 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 					actionLabel = Text.useText;
 				}
 			}
-			newList.addElement(new InventoryEntry(actionLabel, new InventoryItemAction(el, cityId, mode, index), el, index, mode));
+			newList.addElement(new InventoryEntry(actionLabel, new InventoryItemAction(el, cityId, mode, i), el, i, mode));
 		}
 		return newList;
 	}
@@ -1397,9 +1396,8 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 		Vector newList = new Vector();
 		for (int i = 0; i < list.size(); i++)
 		{
-			int index = i;
-			entry = (CatalogEntry)list.elementAt(index);
-			newList.addElement(new ChoiceEntry(Text.viewText, new ChoiceAction(this, entry), entry, index));
+			entry = (CatalogEntry)list.elementAt(i);
+			newList.addElement(new ChoiceEntry(Text.viewText, new ChoiceAction(this, entry), entry, i));
 		}
 		ItemScreen.getInstance().show();
 		ItemScreen.getInstance().setTabs(new String[]
@@ -1464,17 +1462,15 @@ public final class MapScreen extends BaseScreen implements CommandListener, Acti
 			}
 			for (int i = 0; i < list.size(); i++)
 			{
-				int index = i;
-				item = (Sprite)list.elementAt(index);
-				newList.addElement(new OptionItemEntry(listType == 99?Text.giftText: Text.viewText, new OptionItemAction(item, items, index, listType, cityId, prices), item, items, index, cityId));
+				item = (Sprite)list.elementAt(i);
+				newList.addElement(new OptionItemEntry(listType == 99?Text.giftText: Text.viewText, new OptionItemAction(item, items, i, listType, cityId, prices), item, items, i, cityId));
 			}
 		}
 		else
 		{
 			for (int i = 0; i < items.length; i++)
 			{
-				int index = i;
-				newList.addElement(new OptionTextEntry("", new OptionTextAction(counts, index, cityId, listType), items, index, prices));
+				newList.addElement(new OptionTextEntry("", new OptionTextAction(counts, i, cityId, listType), items, i, prices));
 			}
 
 		}
